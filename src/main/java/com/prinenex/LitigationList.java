@@ -1,0 +1,233 @@
+package com.prinenex;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.prinenex.adapter.MyTradeMarkAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+
+/**
+ * Lists the signed-in user's marks in the Litigation group, with a text filter over trade mark and
+ * application number; a row tap opens DocName for that application.
+ */
+public class LitigationList extends Fragment implements DocItemClick{
+    RecyclerView recyclerView;
+    MyTradeMarkAdapter adapter;
+    ImageView pbar,search_icon;
+    EditText searchView;
+    ArrayList<MyTradeMarkDataModal> getList;
+    SharedPreferenceData sharedPreferenceData;
+    TextView ttm_website,ttm_mobile_no,mmessage;
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_litigation_list, container, false);
+        pbar = view.findViewById(R.id.progress_bar);
+
+        recyclerView = view.findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        // shared preference
+        sharedPreferenceData = new SharedPreferenceData(getContext());
+
+        // progress bar
+        Glide.with(getContext()).load(R.mipmap.transparent_progressbar1).into(pbar);
+
+        ttm_website = view.findViewById(R.id.ttm_website);
+        ttm_mobile_no = view.findViewById(R.id.ttm_mobile_no);
+
+        ttm_website.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.brandregistry.example/"));
+                startActivity(intent);
+            }
+        });
+        ttm_mobile_no.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                intent.setData(Uri.parse("tel:1800 555 0100"));
+                startActivity(intent);
+            }
+        });
+        searchView = view.findViewById(R.id.search_quary);
+        searchView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                filter(editable.toString());
+            }
+        });
+        getList = new ArrayList<>();
+        jsontajtrademarkResponse();
+
+        // Back always navigates to the status screen rather than popping the stack; the callback
+        // is tied to the activity's lifecycle, so it stays registered for as long as the activity
+        // does.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                Navigation.findNavController(view).navigate(R.id.action_nav_litigation_list_to_nav_status);
+            }
+        };
+        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        return  view;
+    }
+
+    public void jsontajtrademarkResponse() {
+        pbar.setVisibility(View.VISIBLE);
+
+        // The query pins Ag=Litigation and leaves the other filters empty; UserID comes from the
+        // stored user details, so a missing entry is sent as the text "null".
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.brandregistry.example/api/NewTMApi/TMAPI?UserId="+sharedPreferenceData.getUserDetail().get("UserID")+"&ASA=&Ag=Litigation&PropName&AppStatusAll&AppStatusProposed&Prop_Id&ActionHead=&As&search=", null,
+                response -> {
+                    Log.d("hello mt trade mark", response.toString());
+                    pbar.setVisibility(View.GONE);
+                    Log.d("new_pbar", "abd");
+
+                    try {
+                        // A missing "Status" key throws JSONException, which the catch below only
+                        // logs, so the spinner is hidden but no dialog or list appears.
+                        if (response.getString("Status").equals("false")) {
+                            new AlertDialog.Builder(getContext())
+                                    .setMessage("No Data available")
+                                    .setCancelable(false)
+                                    .setPositiveButton("Ok", (dialog, which) -> dialog.dismiss()).show();
+
+                        } else {
+                            Gson gson = new GsonBuilder().create();
+                            MyTradeMarkModal myTradeMarkModal = gson.fromJson(response.toString(), MyTradeMarkModal.class);
+                            List<MyTradeMarkDataModal> l1 = myTradeMarkModal.getData();
+                            // Gson's getStatus() may be null if the field is absent; the resulting
+                            // NullPointerException is caught and only logged.
+                            if (myTradeMarkModal.getStatus().equals("true")) {
+
+                                // Rows are appended to getList, never cleared, so calling this
+                                // method again on the same instance would show each row twice.
+                                for (int i = 0; i < l1.size(); i++) {
+                                    MyTradeMarkDataModal myTradeMarkDataModal = l1.get(i);
+                                    Log.d("new_data", myTradeMarkDataModal.getApp_Status());
+                                    getList.add(new MyTradeMarkDataModal(myTradeMarkDataModal.getApp_Status(), myTradeMarkDataModal.getApp_No(),
+                                            myTradeMarkDataModal.getNewProp_Id(), myTradeMarkDataModal.getTrade_Mark(), myTradeMarkDataModal.getAppropriate_Office(),
+                                            myTradeMarkDataModal.getShortPropName(), myTradeMarkDataModal.getFullPropName(), myTradeMarkDataModal.getPropName(),
+                                            myTradeMarkDataModal.getProp_Address(), myTradeMarkDataModal.getTm_Type(), myTradeMarkDataModal.getValid_upto(),
+                                            myTradeMarkDataModal.getClass_Class(), myTradeMarkDataModal.getApp_Date_New(), myTradeMarkDataModal.getDocCount(),
+                                            myTradeMarkDataModal.getJournalNoSupp(), myTradeMarkDataModal.getApp_Group1(), myTradeMarkDataModal.getAlerts()));
+
+                                }
+
+                                // The adapter is created only on a "true" status; until then it
+                                // stays null.
+                                adapter = new MyTradeMarkAdapter(getContext(), getList, LitigationList.this);
+                                recyclerView.setAdapter(adapter);
+
+                            } else {
+                                new AlertDialog.Builder(getContext())
+                                        .setMessage("No Data available")
+                                        .setCancelable(false)
+                                        .setPositiveButton("Ok", (dialog, which) -> dialog.dismiss()).show();
+
+                            }
+                        }
+                    } catch (NullPointerException | JSONException e) {
+                        Log.e("error", e.toString());
+                    }
+                },
+                error -> {
+                    pbar.setVisibility(View.GONE);
+                    Log.d("error", error.toString());
+                }
+        ) {
+            @Override
+            public Map<String, String> getHeaders() {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("Content-Type", "application/json");
+                // The bearer token is read from the stored user details each time the request is
+                // sent, so a token saved after the request was queued is still picked up.
+                params.put("Authorization", "Bearer " + sharedPreferenceData.getUserDetail().get("token"));
+                return params;
+            }
+        };
+
+        // Waits up to 100000 ms per attempt and allows one retry with backoff 1.0, so a slow
+        // server can hold the spinner for about three minutes before the error branch hides it.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+                100000,
+                1,
+                1.0f));
+        AppController.getInstance(getContext()).addToRequestQueue(jsonObjectRequest);
+    }
+
+    /**
+     * Rebuilds the visible list from getList on every keystroke; an empty query matches every row
+     * because contains("") is true.
+     */
+    private void filter(String text) {
+
+        ArrayList<MyTradeMarkDataModal> filterNames = new ArrayList<>();
+
+        // With the full list empty, filterList is never called, so the shown list stays as it was.
+        for (MyTradeMarkDataModal s : getList) {
+
+            //if the existing elements contains the search input
+            if (s.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || s.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+                //adding the element to filtered list
+                filterNames.add(s);
+            }
+            // This call sits inside the loop, so the adapter is refreshed once per row with the
+            // partial result; the last call carries the full match list. Typing before the
+            // response arrives reaches a null adapter.
+            adapter.filterList(filterNames);
+
+        }
+    }
+    @Override
+    public void onClick(String app_no) {
+        // Rows without an application number open nothing.
+        if (app_no !=null) {
+            Intent intent = new Intent(getContext(), DocName.class);
+            intent.putExtra("app_no",app_no);
+            startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.prinenex;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.WindowManager;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.prinenex.non_login_dashboard.NonLoginDashboard;
+import com.prinenex.non_login_dashboard.NonLoginSignIn;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SplashScreen extends AppCompatActivity {
+    /**
+     * Delay in ms before the token request, which gives the splash video time to play.
+     */
+    private static int SPLASH_TIME_OUT = 4500;
+    VideoView videoView;
+    SharedPreferenceData sharedPreferenceData;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        sharedPreferenceData = new SharedPreferenceData(SplashScreen.this);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        videoView = findViewById(R.id.video_splash);
+        // The video is looked up by a raw numeric resource id, so it only works while that id maps
+        // to the right resource.
+        String videoPath = "android.resource://"+getPackageName()+"/2131820544";
+        videoView.setVideoPath(videoPath);
+        videoView.start();
+        new Handler().postDelayed(() -> {
+            jsontokenResponse();
+        },SPLASH_TIME_OUT);
+    }
+
+    public void jsontokenResponse(){
+        HashMap<String,String> map1 = sharedPreferenceData.getUserDetail();
+        // Login state and role are read before the token call, so they reflect stored state, not
+        // the response.
+        boolean isLogged = sharedPreferenceData.isLoggedIn();
+        String role = map1.get("role");
+        Map<String,String> params = new HashMap<String, String>();
+        params.put("User_Name","YOUR_API_USER_NAME");
+        params.put("Password","YOUR_API_PASSWORD");
+
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.trademark-portal.example/api/token", new JSONObject(params), response -> {
+            try {
+                // Stores the new token with the logged-in flag false, keeps the existing UserID
+                // and clears the fourth field.
+                sharedPreferenceData.createUserDetail(response.getString("data"),false,(String) sharedPreferenceData.getUserDetail().get("UserID"),"");
+                if (isLogged){
+                    // role is null when no role was stored; that throws NullPointerException,
+                    // which the catch swallows, so the splash never moves on.
+                    if (role.equals("1")) {
+                        Intent intent = new Intent(SplashScreen.this, TtmDashboard.class);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        Intent intent = new Intent(SplashScreen.this, NonLoginDashboard.class);
+                        startActivity(intent);
+                        finish();
+                    }
+                }else {
+                    Intent intent = new Intent(SplashScreen.this, NonLoginSignIn.class);
+                    startActivity(intent);
+                    finish();
+                }
+            } catch (JSONException | NullPointerException e) {
+                e.printStackTrace();
+            }
+        }, error -> {
+            Log.e("error", error.toString());
+        });
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+                100000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+        ));
+        AppController.getInstance(SplashScreen.this).addToRequestQueue(jsonObjectRequest);
+    }
+}

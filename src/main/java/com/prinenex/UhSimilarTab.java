@@ -1,0 +1,106 @@
+package com.prinenex;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.navigation.Navigation;
+
+/**
+ * Two-tab host for similar-mark hearings; Past shows UpcomingHearingSimilar, Upcoming the shared
+ * UpcomingTabLayout.
+ */
+public class UhSimilarTab extends Fragment implements View.OnClickListener {
+    Button btnPast, btnUpcoming;
+    FrameLayout frameLayout;
+    TextView ttm_website, ttm_mobile_no;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_uh_similar_tab, container, false);
+
+        // fragment_uh_similar_tab must define own_framelayout for loadFragment's replace to find a
+        // container.
+        frameLayout = (FrameLayout) view.findViewById(R.id.own_framelayout);
+        btnPast = (Button) view.findViewById(R.id.btnPast);
+        btnUpcoming = (Button) view.findViewById(R.id.btnUpcoming);
+
+        ttm_website = (TextView) view.findViewById(R.id.ttm_website);
+        ttm_mobile_no = (TextView) view.findViewById(R.id.ttm_mobile_no);
+
+        ttm_website.setOnClickListener(this);
+        ttm_mobile_no.setOnClickListener(this);
+
+        btnUpcoming.setOnClickListener(this);
+        btnPast.setOnClickListener(this);
+
+        // Past is highlighted and loaded by default; both must change together to keep the tab and
+        // list in sync.
+        btnPast.setBackgroundResource(R.drawable.tab_bottom_line);
+        loadFragment(new UpcomingHearingSimilar());
+
+        // Overrides Back to navigate to the upcoming-hearing screen; the action id must be valid
+        // from this destination or navigate throws.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                // Handle the back button press here
+                Navigation.findNavController(view).navigate(R.id.action_nav_uh_similar_tab_to_nav_upcoming_hearing);
+            }
+        };
+        // Registered with the activity as owner, so it is not removed with the view and callbacks
+        // accumulate over recreations.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+
+        return view;
+    }
+
+    /**
+     * Each tap builds a new fragment instance, discarding the previous list's state.
+     */
+    private void loadFragment(Fragment fragment) {
+        // get the FragmentManager
+        FragmentManager fm = getFragmentManager();
+        // create a FragmentTransaction to begin the transaction and replace the Fragment
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        // replace the FrameLayout with new Fragment
+        fragmentTransaction.replace(R.id.own_framelayout, fragment);
+        fragmentTransaction.commit(); // save the changes
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Tapping the already selected tab still reloads its list and reapplies the same
+        // backgrounds.
+        if (view.getId() == R.id.btnPast) {
+            loadFragment(new UpcomingHearingSimilar());
+            btnPast.setBackgroundResource(R.drawable.tab_bottom_line);
+            btnUpcoming.setBackgroundColor(getResources().getColor(R.color.dashboard_toolbar));
+        } else if (view.getId() == R.id.btnUpcoming) {
+            loadFragment(new UpcomingTabLayout());
+            btnUpcoming.setBackgroundResource(R.drawable.tab_bottom_line);
+            btnPast.setBackgroundColor(getResources().getColor(R.color.dashboard_toolbar));
+        } else if (view.getId() == R.id.ttm_website) {
+            // Opens the site in whatever app handles the link; startActivity throws if none is
+            // installed.
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.ip-agency.example/"));
+            startActivity(intent);
+        } else if (view.getId() == R.id.ttm_mobile_no) {
+            Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+            dialIntent.setData(Uri.parse("tel:1800 000 0000"));
+            startActivity(dialIntent);
+        }
+    }
+}
