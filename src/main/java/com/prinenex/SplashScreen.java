@@ -58,9 +58,8 @@ public class SplashScreen extends AppCompatActivity {
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.trademark-portal.example/api/token", new JSONObject(params), response -> {
             try {
-                // Stores the new token with the logged-in flag false, keeps the existing UserID
-                // and clears the fourth field.
-                sharedPreferenceData.createUserDetail(response.getString("data"),false,(String) sharedPreferenceData.getUserDetail().get("UserID"),"");
+                // Stores the new token and keeps the login state, UserID and role read above.
+                sharedPreferenceData.createUserDetail(response.getString("data"),isLogged,(String) sharedPreferenceData.getUserDetail().get("UserID"),role);
                 if (isLogged){
                     // role is null when no role was stored; that throws NullPointerException,
                     // which the catch swallows, so the splash never moves on.

@@ -1,0 +1,105 @@
+package com.prinenex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prinenex.standin.ApiStandIn;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the API stand-in with fresh data before each test and waits for its replies, which Volley
+ * delivers on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+    /** The signed-in client (role "1") and the other user (role "0") of stubs/standin-data.json. */
+    protected static final String CLIENT_ID = "1001", OTHER_ID = "1002";
+
+    @Before
+    public void startStandIn() {
+        ApiStandIn.start();
+        ApiStandIn.reset();
+    }
+
+    /** Idles the main looper until the condition holds, failing after ten seconds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Stores a session for that user as sign-in does, with a token the stand-in issued. */
+    protected static void signIn(String userId, String role) {
+        new SharedPreferenceData(RuntimeEnvironment.getApplication())
+                .createUserDetail(apiToken(), true, userId, role);
+    }
+
+    /** Asks the stand-in for a token the way SplashScreen does. */
+    protected static String apiToken() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base") + "token").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write("{\"User_Name\":\"YOUR_API_USER_NAME\",\"Password\":\"YOUR_API_PASSWORD\"}".getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                return reply.get("data").getAsString();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity that the given one started last, waiting until it has started one. */
+    protected static Intent started(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
