@@ -21,7 +21,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +88,33 @@ public abstract class ScreenTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Signs the client in and opens TtmDashboard, then the drawer destination given (nav_home stays). */
+    protected static TtmDashboard dashboardAt(int destinationId) {
+        signIn(CLIENT_ID, "1");
+        TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
+        if (destinationId != R.id.nav_home) {
+            navController(dashboard).navigate(destinationId);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return dashboard;
+    }
+
+    protected static NavController navController(androidx.fragment.app.FragmentActivity activity) {
+        return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
+    }
+
+    /** The fragment the host shows now. */
+    protected static Fragment shown(androidx.fragment.app.FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    protected static int destination(androidx.fragment.app.FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return navController(activity).getCurrentDestination().getId();
     }
 
     /** The activity that the given one started last, waiting until it has started one. */
