@@ -162,8 +162,8 @@ public class CertificateRegistrationAdapter extends RecyclerView.Adapter<Certifi
                     myTradeMarkDataModals.get(position).setSelected(false);
 
                     try {
-                        // Removing by a new copy only finds the stored entry if
-                        // MyTradeMarkDataModal defines equality over these fields.
+                        // Removing by a new copy finds the stored entry through
+                        // MyTradeMarkDataModal's equality over these fields.
                         CertificateOfRegistrationList.getDataEnquiry.remove(new MyTradeMarkDataModal(modal.getApp_Status(),
                                 modal.getApp_No(),
                                 modal.getNewProp_Id(),
@@ -182,10 +182,6 @@ public class CertificateRegistrationAdapter extends RecyclerView.Adapter<Certifi
                                 modal.getApp_Group1(),
                                 modal.getAlerts()));
                         notifyItemChanged(position);
-                        // This also removes by list index, the row's position in the adapter,
-                        // which need not match its place in the enquiry list. An index past the
-                        // end throws, which falls into the catch below.
-                        CertificateOfRegistrationList.getDataEnquiry.remove(position);
                         notifyItemRangeChanged(position, CertificateOfRegistrationList.getDataEnquiry.size());
                         Log.d("uncheck", modal.getApp_No());
                     } catch (RuntimeException e) {
@@ -216,8 +212,7 @@ public class CertificateRegistrationAdapter extends RecyclerView.Adapter<Certifi
                     Log.d("items:::", modal.getApp_No());
 
 
-                    // Adds a copy of the row. Ticking, unticking and ticking again can leave
-                    // duplicate entries if a removal above did not match.
+                    // Adds a copy of the row, which the removal above matches by equality.
                     CertificateOfRegistrationList.getDataEnquiry.add(new MyTradeMarkDataModal(modal.getApp_Status(),
                             modal.getApp_No(),
                             modal.getNewProp_Id(),

@@ -1,5 +1,7 @@
 package com.prinenex;
 
+import java.util.Arrays;
+
 /**
  * Row model for one trade mark in the list. Every value is kept as a String exactly as parsed,
  * including counts and dates. The public fields mean code outside the class can bypass the
@@ -73,6 +75,25 @@ public class MyTradeMarkDataModal {
      * expanded, it starts false.
      */
     private boolean isSelected;
+
+    /**
+     * Rows are equal when their seventeen values are, so the copy an adapter builds to untick a row
+     * finds the copy it added when the row was ticked; expanded and selected take no part.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MyTradeMarkDataModal && Arrays.equals(values(), ((MyTradeMarkDataModal) o).values());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(values());
+    }
+
+    private String[] values() {
+        return new String[]{App_Status, App_No, NewProp_Id, Trade_Mark, Appropriate_Office, ShortPropName, FullPropName, PropName,
+                Prop_Address, Tm_Type, Valid_upto, Class_Class, App_Date_New, DocCount, JournalNoSupp, App_Group1, Alerts};
+    }
 
     public boolean isSelected() {
         return isSelected;

@@ -206,25 +206,21 @@ public class ProceedingCertificateAdapter extends RecyclerView.Adapter<Proceedin
                 if (myTradeMarkDataModals.get(position).isSelected()){
                     myTradeMarkDataModals.get(position).setSelected(false);
                     try {
-                        // Removal by a new copy only matches an entry if MyTradeMarkDataModal
-                        // defines equality over these fields.
+                        // Removal by a new copy matches the entry through MyTradeMarkDataModal's
+                        // equality over these fields.
                         ProceedingCertificateList.getDataEnquiry.remove(new MyTradeMarkDataModal(list.getApp_Status(),list.getApp_No(),list.getNewProp_Id(),
                                 list.getTrade_Mark(),list.getAppropriate_Office(),list.getShortPropName(),list.getFullPropName(),list.getPropName(),
                                 list.getProp_Address(),list.getTm_Type(),list.getValid_upto(),list.getClass_Class(),list.getApp_Date_New(),list.getDocCount(),
                                 list.getJournalNoSupp(),list.getApp_Group1(),list.getAlerts()));
                         notifyItemChanged(position);
-                        // Index removal uses the adapter position as an index into getDataEnquiry,
-                        // whose order is selection order; a wrong index throws and is handled by
-                        // the catch below.
-                        ProceedingCertificateList.getDataEnquiry.remove(position);
                         notifyItemRangeChanged(position,ProceedingCertificateList.getDataEnquiry.size());
                         Log.d("uncheck",list.getApp_No());
                     }catch (RuntimeException e){
                         Log.d("error",e.toString());
                         notifyItemChanged(position);
                         notifyItemRangeChanged(position,ProceedingCertificateList.getDataEnquiry.size());
-                        // Fallback path: repeats the removal by value after an index error, so the
-                        // model stays unselected.
+                        // Fallback path: repeats the removal by value should anything above throw,
+                        // so the model stays unselected.
                         ProceedingCertificateList.getDataEnquiry.remove(new MyTradeMarkDataModal(list.getApp_Status(),list.getApp_No(),list.getNewProp_Id(),
                                 list.getTrade_Mark(),list.getAppropriate_Office(),list.getShortPropName(),list.getFullPropName(),list.getPropName(),
                                 list.getProp_Address(),list.getTm_Type(),list.getValid_upto(),list.getClass_Class(),list.getApp_Date_New(),list.getDocCount(),

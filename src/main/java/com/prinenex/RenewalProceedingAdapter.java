@@ -164,16 +164,13 @@ public class RenewalProceedingAdapter extends RecyclerView.Adapter<RenewalProcee
                     myTradeMarkDataModals.get(position).setSelected(false);
 
                     try {
-                        // remove(Object) drops an entry only if MyTradeMarkDataModal's equals
-                        // matches this freshly built copy.
+                        // remove(Object) drops the entry that MyTradeMarkDataModal's equals
+                        // matches to this freshly built copy.
                         RenewalProceedingList.getDataEnquiry.remove(new MyTradeMarkDataModal(list.getApp_Status(), list.getApp_No(), list.getNewProp_Id(), list.getTrade_Mark(),
                                 list.getAppropriate_Office(), list.getShortPropName(), list.getFullPropName(), list.getPropName(),
                                 list.getProp_Address(), list.getTm_Type(), list.getValid_upto(), list.getClass_Class(), list.getApp_Date_New(),
                                 list.getDocCount(), list.getJournalNoSupp(), list.getApp_Group1(), list.getAlerts()));
                         notifyItemChanged(position);
-                        // remove(int) throws IndexOutOfBoundsException when position is not below
-                        // the list size, and that exception falls into the catch below.
-                        RenewalProceedingList.getDataEnquiry.remove(position);
                         notifyItemRangeChanged(position, RenewalProceedingList.getDataEnquiry.size());
 
                         Log.d("uncheck", list.getApp_No());

@@ -166,24 +166,19 @@ public class RpRestorationAdapter extends RecyclerView.Adapter<RpRestorationAdap
                 if (myTradeMarkDataModals.get(position).isSelected()) {
                     myTradeMarkDataModals.get(position).setSelected(false);
                     try {
-                        // Removal by an equal new object only works if MyTradeMarkDataModal
-                        // defines equals over these fields; otherwise nothing is removed.
+                        // Removal by an equal new object: MyTradeMarkDataModal's equality over
+                        // these fields finds the copy added when the row was ticked.
                         RpRestoration.getDataEnquiry.remove(new MyTradeMarkDataModal(list.getApp_Status(), list.getApp_No(), list.getNewProp_Id(), list.getTrade_Mark(), list.getAppropriate_Office()
                                 , list.getShortPropName(), list.getFullPropName(), list.getPropName(), list.getProp_Address(), list.getTm_Type(), list.getValid_upto(), list.getClass_Class(), list.getApp_Date_New(),
                                 list.getDocCount(), list.getJournalNoSupp(), list.getApp_Group1(), list.getAlerts()));
                         notifyItemChanged(position);
-                        // Also removes by list index, using the adapter position, which can be out
-                        // of range or point at another selected row; an out-of-range index lands
-                        // in the catch below.
-                        RpRestoration.getDataEnquiry.remove(position);
                         notifyItemRangeChanged(position, RpRestoration.getDataEnquiry.size());
                         Log.d("uncheck", list.getApp_No());
                     } catch (RuntimeException r) {
                         Log.d("error", r.toString());
                         notifyItemChanged(position);
                         notifyItemRangeChanged(position, RpRestoration.getDataEnquiry.size());
-                        // Retried after the failure, so the object removal runs twice on this
-                        // path.
+                        // Retried should anything above throw.
                         RpRestoration.getDataEnquiry.remove(new MyTradeMarkDataModal(list.getApp_Status(), list.getApp_No(), list.getNewProp_Id(), list.getTrade_Mark(), list.getAppropriate_Office()
                                 , list.getShortPropName(), list.getFullPropName(), list.getPropName(), list.getProp_Address(), list.getTm_Type(), list.getValid_upto(), list.getClass_Class(), list.getApp_Date_New(),
                                 list.getDocCount(), list.getJournalNoSupp(), list.getApp_Group1(), list.getAlerts()));

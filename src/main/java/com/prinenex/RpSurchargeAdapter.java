@@ -161,14 +161,10 @@ public class RpSurchargeAdapter extends RecyclerView.Adapter<RpSurchargeAdapter.
                     myTradeMarkDataModals.get(position).setSelected(false);
                     try {
                         MyTradeMarkDataModal modal = new MyTradeMarkDataModal(myTradeMarkDataModal.getApp_Status(), myTradeMarkDataModal.getApp_No(), myTradeMarkDataModal.getNewProp_Id(), myTradeMarkDataModal.getTrade_Mark(), myTradeMarkDataModal.getAppropriate_Office(), myTradeMarkDataModal.getShortPropName(), myTradeMarkDataModal.getFullPropName(), myTradeMarkDataModal.getPropName(), myTradeMarkDataModal.getProp_Address(), myTradeMarkDataModal.getTm_Type(), myTradeMarkDataModal.getValid_upto(), myTradeMarkDataModal.getClass_Class(), myTradeMarkDataModal.getApp_Date_New(), myTradeMarkDataModal.getDocCount(), myTradeMarkDataModal.getJournalNoSupp(), myTradeMarkDataModal.getApp_Group1(), myTradeMarkDataModal.getAlerts());
-                        // Removes by equality with a fresh copy; this matches a stored entry only
-                        // if the model defines equals over its fields.
+                        // Removes by equality with a fresh copy, which the model's equals over its
+                        // fields matches to the stored entry.
                         RpSurcharge.getDataEnquiry.remove(modal);
                         notifyItemChanged(position);
-                        // Also removes by index using the adapter position, which need not be this
-                        // row's index in getDataEnquiry; an out-of-range index throws and falls to
-                        // the catch.
-                        RpSurcharge.getDataEnquiry.remove(position);
                         // The count passed is the enquiry list size, not the number of rows in
                         // this adapter.
                         notifyItemRangeChanged(position, RpSurcharge.getDataEnquiry.size());

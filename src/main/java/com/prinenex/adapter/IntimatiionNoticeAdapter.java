@@ -187,7 +187,7 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
                     myTradeMarkDataModals.get(position).setSelected(false);
                     try {
                         // This removal relies on MyTradeMarkDataModal equality to match the copy
-                        // added on select; it removes nothing if equals is not overridden.
+                        // added on select.
                         IntimationOfNoticePublicationList.getDataEnquiry.remove(new MyTradeMarkDataModal(list.getApp_Status(),list.getApp_No(),list.getNewProp_Id(),
                                 list.getTrade_Mark(),list.getAppropriate_Office(),
                                 list.getShortPropName(),list.getFullPropName(),
@@ -198,10 +198,6 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
                                 list.getApp_Group1(),list.getAlerts()));
 
                         notifyItemChanged(position);
-                        // Removes by index, using the adapter position as an index into
-                        // getDataEnquiry. Out of range this throws IndexOutOfBoundsException,
-                        // which the catch below handles.
-                        IntimationOfNoticePublicationList.getDataEnquiry.remove(position);
                         // The range count is the enquiry list size, not the adapter size, so the
                         // refreshed range can extend past or stop short of the visible rows.
                         notifyItemRangeChanged(position, IntimationOfNoticePublicationList.getDataEnquiry.size());
@@ -211,8 +207,7 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
 
                         notifyItemChanged(position);
                         notifyItemRangeChanged(position, IntimationOfNoticePublicationList.getDataEnquiry.size());
-                        // The fallback repeats the removal by value after the index removal has
-                        // failed.
+                        // The fallback repeats the removal by value should anything above throw.
                         IntimationOfNoticePublicationList.getDataEnquiry.remove(new MyTradeMarkDataModal(list.getApp_Status(),list.getApp_No(),list.getNewProp_Id(),
                                 list.getTrade_Mark(),list.getAppropriate_Office(),
                                 list.getShortPropName(),list.getFullPropName(),
@@ -227,8 +222,7 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
                     myTradeMarkDataModals.get(position).setSelected(true);
                     Log.d("items:::",list.getApp_No());
                     // A fresh copy is appended, so getDataEnquiry holds copies, not the adapter's
-                    // items. Selecting the same item again after a failed removal adds a
-                    // duplicate.
+                    // items.
                     IntimationOfNoticePublicationList.getDataEnquiry.add(new MyTradeMarkDataModal(list.getApp_Status(),list.getApp_No(),list.getNewProp_Id(),
                             list.getTrade_Mark(),list.getAppropriate_Office(),
                             list.getShortPropName(),list.getFullPropName(),

@@ -186,9 +186,9 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
                 if (myTradeMarkDataModals.get(position).isSelected()){
                     myTradeMarkDataModals.get(position).setSelected(false);
                     try {
-                        // A fresh copy built from the row's fields is passed to remove(Object). It
-                        // only matches an entry if MyTradeMarkDataModal's equals treats two copies
-                        // with the same fields as equal.
+                        // A fresh copy built from the row's fields is passed to remove(Object);
+                        // MyTradeMarkDataModal's equality over those fields matches it to the copy
+                        // added when the row was ticked.
                         MyTradeMarkDataModal myTradeMarkDataModal = new MyTradeMarkDataModal(list.getApp_Status(),list.getApp_No(),
                                 list.getNewProp_Id(),list.getTrade_Mark(),list.getAppropriate_Office(),list.getShortPropName(),list.getFullPropName()
                                 ,list.getPropName(),list.getProp_Address(),list.getTm_Type(),list.getValid_upto(),list.getClass_Class()
@@ -196,10 +196,6 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
 
                         ProposedOppositionList.getDataEnquiry.remove(myTradeMarkDataModal);
                         notifyItemChanged(position);
-                        // With an int argument, this call uses List.remove(int) and removes by
-                        // index in getDataEnquiry. If that index does not exist, it throws
-                        // IndexOutOfBoundsException, which lands in the catch below.
-                        ProposedOppositionList.getDataEnquiry.remove(position);
                         notifyItemRangeChanged(position,ProposedOppositionList.getDataEnquiry.size());
                         Log.d("uncheck",list.getApp_No());
                     } catch (RuntimeException e) {
@@ -217,9 +213,8 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
                 }
                 else{myTradeMarkDataModals.get(position).setSelected(true);
                 Log.d("items:::",list.getApp_No());
-                    // A new copy, not the row model itself, is what gets added. Checking the same
-                    // row twice after unchecking can leave duplicates if the earlier removal found
-                    // no match.
+                    // A new copy, not the row model itself, is what gets added; unticking removes
+                    // it again by equality.
                     MyTradeMarkDataModal myTradeMarkDataModal = new MyTradeMarkDataModal(list.getApp_Status(),list.getApp_No(),
                             list.getNewProp_Id(),list.getTrade_Mark(),list.getAppropriate_Office(),list.getShortPropName(),list.getFullPropName()
                             ,list.getPropName(),list.getProp_Address(),list.getTm_Type(),list.getValid_upto(),list.getClass_Class()

@@ -173,13 +173,10 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
                     myTradeMarkDataModals.get(position).setSelected(false);
                     try {
 
-                        // Removal by value depends on how MyTradeMarkDataModal defines equals; a
-                        // fresh copy is built from the same seventeen fields used when adding.
+                        // Removal by value through MyTradeMarkDataModal's equals; a fresh copy is
+                        // built from the same seventeen fields used when adding.
                         ProposedRectificationList.getDataEnquiry.remove(new MyTradeMarkDataModal(list.getApp_Status(), list.getApp_No(),list.getNewProp_Id(),list.getTrade_Mark(),list.getAppropriate_Office(),list.getShortPropName(),list.getFullPropName(),list.getPropName(),list.getProp_Address(),list.getTm_Type(),list.getValid_upto(),list.getClass_Class(),list.getApp_Date_New(),list.getDocCount(),list.getJournalNoSupp(),list.getApp_Group1(),list.getAlerts())) ;
                         notifyItemChanged(position);
-                        // The same list is then also trimmed by index, using the adapter position;
-                        // an index past its end throws and falls into the catch below.
-                        ProposedRectificationList.getDataEnquiry.remove(position);
                         notifyItemRangeChanged(position,ProposedRectificationList.getDataEnquiry.size());
                         Log.d("uncheck",list.getApp_No());
                     }
@@ -188,7 +185,7 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
                         Log.d("error",e.toString());
                         notifyItemChanged(position);
                         notifyItemRangeChanged(position,ProposedRectificationList.getDataEnquiry.size());
-                        // On that failure, removal by value is tried a second time.
+                        // Should anything above throw, removal by value is tried a second time.
                         ProposedRectificationList.getDataEnquiry.remove(new MyTradeMarkDataModal(list.getApp_Status(), list.getApp_No(),list.getNewProp_Id(),list.getTrade_Mark(),list.getAppropriate_Office(),list.getShortPropName(),list.getFullPropName(),list.getPropName(),list.getProp_Address(),list.getTm_Type(),list.getValid_upto(),list.getClass_Class(),list.getApp_Date_New(),list.getDocCount(),list.getJournalNoSupp(),list.getApp_Group1(),list.getAlerts())) ;
 
                     }

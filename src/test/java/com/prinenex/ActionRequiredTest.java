@@ -1,0 +1,183 @@
+package com.prinenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.prinenex.standin.ApiStandIn;
+import com.razerdp.widget.animatedpieview.AnimatedPieView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ActionRequiredTest extends ScreenTest {
+    /** Each list: destination, renewal kind chosen in the dialog (0: none), first and last App_No, rows of the first page, rows after "load more" (0: no paging). */
+    private static final Object[][] LISTS = {
+        {R.id.nav_proceeding_certificate_list, 0, "4100006", "4100008", 2, 0},
+        {R.id.nav_certificate_of_registration_list, 0, "4100004", "4100010", 2, 0},
+        {R.id.nav_renewal_proceeding_tab, R.id.rp, "4100001", "4100016", 2, 0},
+        {R.id.nav_renewal_proceeding_tab, R.id.rp_surcharge, "4100002", "4100002", 1, 0},
+        {R.id.nav_renewal_proceeding_tab, R.id.rp_restoration, "4100003", "4100003", 1, 0},
+        {R.id.nav_intimation_notice_publication_list, 0, "4100007", "4100014", 2, 0},
+        {R.id.nav_proposed_rectification_list, 0, "5200001", "5200013", 10, 13},
+        {R.id.nav_proposed_opposition_list, 0, "5300001", "5300013", 10, 13},
+    };
+
+    /** Opens the list as the dashboard does and waits for its rows; returns the screen's view. */
+    private static View openList(TtmDashboard dashboard, Object[] list) {
+        if ((int) list[1] != 0) {
+            ShadowDialog.getLatestDialog().findViewById((int) list[1]).performClick();
+        }
+        View root = shown(dashboard).getView();
+        waitUntil(() -> rows(root) == (int) list[4]);
+        return root;
+    }
+
+    private static int rows(View root) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) root.findViewById(R.id.recyclerview)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** Row i of the list, laid out. */
+    private static View row(View root, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = root.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the pie of the tab shown in the middle of slice i. */
+    private static void tapSlice(View root, int[] counts, int i) {
+        AnimatedPieView pie = root.findViewById(R.id.chart1);
+        double total = 0, before = 0;
+        for (int k = 0; k < counts.length; k++) {
+            total += counts[k];
+            before += k < i ? counts[k] : 0;
+        }
+        double angle = Math.toRadians((before + counts[i] / 2.0) / total * 360), r = Math.min(pie.getWidth(), pie.getHeight()) / 4.0;
+        float x = (float) (pie.getWidth() / 2.0 + Math.sin(angle) * r), y = (float) (pie.getHeight() / 2.0 - Math.cos(angle) * r);
+        long now = SystemClock.uptimeMillis();
+        pie.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pie.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void bothTabsShowTheirCountsAndEachLabelAndSliceOpensItsList() {
+        TtmDashboard dashboard = dashboardAt(R.id.nav_action_required);
+        Object[][] tabs = {
+            {R.id.btnOwn, new int[]{R.id.proceeding_certificate, R.id.renewal_proceeding, R.id.certificate_of_registration},
+                new int[]{R.id.proceeding_certificate_number, R.id.renewal_proceeding_number, R.id.certificate_of_registration_number},
+                new int[]{2, 4, 2}, new int[]{R.id.nav_proceeding_certificate_list, R.id.nav_renewal_proceeding_tab, R.id.nav_certificate_of_registration_list}},
+            {R.id.btnSimilar, new int[]{R.id.intimation_of_notice_publication, R.id.proposed_rectification, R.id.proposed_opposition},
+                new int[]{R.id.intimation_of_notice_publication_number, R.id.proposed_rectification_number, R.id.proposed_opposition_number},
+                new int[]{2, 13, 13}, new int[]{R.id.nav_intimation_notice_publication_list, R.id.nav_proposed_rectification_list, R.id.nav_proposed_opposition_list}},
+        };
+        for (Object[] tab : tabs) {
+            int[] labels = (int[]) tab[1], numbers = (int[]) tab[2], counts = (int[]) tab[3], lists = (int[]) tab[4];
+            for (int i = 0; i < 6; i++) {
+                View root = shown(dashboard).getView();
+                click(root, (int) tab[0]);
+                waitUntil(() -> !text(root, numbers[2]).equals("0"));
+                for (int k = 0; k < 3; k++) {
+                    assertEquals(String.valueOf(counts[k]), text(root, numbers[k]));
+                }
+                if (i < 3) {
+                    click(root, labels[i]);
+                } else {
+                    tapSlice(root, counts, i - 3);
+                }
+                assertEquals(lists[i % 3], destination(dashboard));
+                dashboard.getOnBackPressedDispatcher().onBackPressed();
+                assertEquals(R.id.nav_action_required, destination(dashboard));
+            }
+        }
+    }
+
+    @Test
+    public void everyListShowsFiltersUnfoldsOpensDocumentsAndLoadsMore() {
+        for (Object[] list : LISTS) {
+            TtmDashboard dashboard = dashboardAt((int) list[0]);
+            View root = openList(dashboard, list);
+            assertEquals(list[2], text(row(root, 0), R.id.app_no_number));
+            if ((int) list[5] > 0) {
+                ((RecyclerView) root.findViewById(R.id.recyclerview)).scrollBy(0, 10000);
+                click(root, R.id.btn_load_more);
+                waitUntil(() -> rows(root) == (int) list[5]);
+            }
+            type(root, R.id.search_quary, "no such mark");
+            assertEquals(0, rows(root));
+            type(root, R.id.search_quary, (String) list[3]);
+            assertEquals(1, rows(root));
+            click(row(root, 0), R.id.cell_title_view);
+            assertEquals(View.VISIBLE, row(root, 0).findViewById(R.id.cell_content_view).getVisibility());
+            click(row(root, 0), R.id.txtv_doc_output);
+            Intent docs = started(dashboard);
+            assertEquals(DocName.class.getName(), docs.getComponent().getClassName());
+            assertEquals(list[3], docs.getStringExtra("app_no"));
+        }
+    }
+
+    @Test
+    public void enquirySendsExactlyTheTickedRowsAndNothingWhenNoneIsTicked() {
+        int sent = 0;
+        for (Object[] list : LISTS) {
+            if ((int) list[4] < 2) {
+                continue;
+            }
+            TtmDashboard dashboard = dashboardAt((int) list[0]);
+            View root = openList(dashboard, list);
+            click(root, R.id.btnSendEnquiry);
+            assertEquals(View.GONE, root.findViewById(R.id.progress_bar).getVisibility());
+            String kept = text(row(root, 1), R.id.app_no_number);
+            click(row(root, 1), R.id.checkbox);
+            click(row(root, 0), R.id.checkbox);
+            click(row(root, 0), R.id.checkbox);
+            click(root, R.id.btnSendEnquiry);
+            int before = sent++;
+            waitUntil(() -> ApiStandIn.records("SendEnquiry").size() > before);
+            List<JsonObject> records = ApiStandIn.records("SendEnquiry");
+            assertEquals(sent, records.size());
+            assertEquals(1, records.get(before).getAsJsonArray("data").size());
+            assertEquals(kept, records.get(before).getAsJsonArray("data").get(0).getAsJsonObject().get("App_No").getAsString());
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Your enquiry for 1 application(s) has been sent. We will contact you shortly.", shadowOf(reply).getMessage().toString());
+            reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(TtmDashboard.class.getName(), started(dashboard).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void similarTradeMarksProposedOppositionAndRectificationShowTheirRows() {
+        Bundle rectification = new Bundle();
+        rectification.putString("rectification_matter", "13");
+        Object[][] destinations = {{R.id.nav_similartm_proposed_opposition, null, "5300001"}, {R.id.nav_similartm_rectification_matter, rectification, "5200001"}};
+        for (Object[] d : destinations) {
+            TtmDashboard dashboard = dashboardAt(R.id.nav_home);
+            navController(dashboard).navigate((int) d[0], (Bundle) d[1]);
+            View root = shown(dashboard).getView();
+            waitUntil(() -> rows(root) == 10);
+            assertEquals(d[2], text(row(root, 0), R.id.app_no_number));
+        }
+    }
+}
