@@ -1,0 +1,146 @@
+package com.prinenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class HomeListsTest extends ScreenTest {
+
+    /** Lays the list out tall enough for all its rows and returns how many it shows. */
+    private static int shownRows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return list.getChildCount();
+    }
+
+    /** Clicks the Home label and returns the list it opened, once its rows have arrived. */
+    private static RecyclerView open(TtmDashboard dashboard, int label) {
+        shown(dashboard).getView().findViewById(label).performClick();
+        RecyclerView list = shown(dashboard).getView().findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void eachLabelOpensItsGroupFilteredUnfoldedAndBackHome() {
+        // {label, list, the client's rows there, first row, a search, the rows it leaves}
+        Object[][] lists = {
+            {R.id.registered, R.id.nav_mregistered_list, 7, "4100001", "sunbright", 2},
+            {R.id.pending, R.id.nav_mpending_list, 5, "4100006", "4100009", 1},
+            {R.id.lost, R.id.nav_mlost_list, 2, "4100011", "Green", 1},
+            {R.id.litigation, R.id.nav_mlitigation_list, 2, "4100013", "4100014", 1},
+            {R.id.oppositionlodged, R.id.nav_opposition_lodged, 3, "4100008", "orbit", 2},
+        };
+        TtmDashboard dashboard = dashboardAt(R.id.nav_home);
+        for (Object[] c : lists) {
+            RecyclerView list = open(dashboard, (int) c[0]);
+            assertEquals(c[1], destination(dashboard));
+            assertEquals(c[2], shownRows(list));
+            View first = list.getChildAt(0);
+            assertEquals(c[3], text(first, R.id.app_no_number));
+            first.findViewById(R.id.cell_title_view).performClick();
+            shownRows(list);
+            assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.cell_content_view).getVisibility());
+            type(shown(dashboard).getView(), R.id.search_quary, (String) c[4]);
+            assertEquals(c[5], shownRows(list));
+            dashboard.getOnBackPressedDispatcher().onBackPressed();
+            assertEquals(R.id.nav_home, destination(dashboard));
+        }
+    }
+
+    @Test
+    public void pieSlicesOpenTheirLists() {
+        // {chart, degrees clockwise from 12 o'clock inside the slice, destination}; the client's
+        // slices are 7/5/2/2 (registered, pending, lost, litigation) and 3/16/3 (proprietors,
+        // applications, oppositions)
+        Object[][] slices = {
+            {R.id.chart, 80, R.id.nav_mregistered_list}, {R.id.chart, 210, R.id.nav_mpending_list},
+            {R.id.chart, 290, R.id.nav_mlost_list}, {R.id.chart, 340, R.id.nav_mlitigation_list},
+            {R.id.chart1, 20, R.id.nav_mproprietors_list}, {R.id.chart1, 180, R.id.nav_home},
+            {R.id.chart1, 340, R.id.nav_opposition_lodged},
+        };
+        TtmDashboard dashboard = dashboardAt(R.id.nav_home);
+        for (Object[] s : slices) {
+            View root = shown(dashboard).getView();
+            waitUntil(() -> !text(root, R.id.registered_number).equals("0"));
+            View chart = root.findViewById((int) s[0]);
+            double angle = Math.toRadians((int) s[1]);
+            float r = Math.min(chart.getWidth(), chart.getHeight()) / 4f;
+            assertTrue(r > 0);
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                    chart.getWidth() / 2f + r * (float) Math.sin(angle), chart.getHeight() / 2f - r * (float) Math.cos(angle), 0));
+            assertEquals(s[2], destination(dashboard));
+            if ((int) s[2] != R.id.nav_home) {
+                dashboard.getOnBackPressedDispatcher().onBackPressed();
+            }
+        }
+    }
+
+    @Test
+    public void proprietorsShowTheirCountsAndFilterByName() {
+        TtmDashboard dashboard = dashboardAt(R.id.nav_home);
+        RecyclerView list = open(dashboard, R.id.proprietors);
+        assertEquals(R.id.nav_mproprietors_list, destination(dashboard));
+        assertEquals(3, shownRows(list));
+        assertEquals("Sunbright Industries Private Limited", text(list.getChildAt(0), R.id.prop_name_number));
+        type(shown(dashboard).getView(), R.id.search_quary, "ORBIT");
+        assertEquals(1, shownRows(list));
+        list.getChildAt(0).findViewById(R.id.cell_title_view).performClick();
+        shownRows(list);
+        View row = list.getChildAt(0);
+        assertEquals("Orbit Tech Solutions Private Limited", text(row, R.id.prop_name_number));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.cell_content_view).getVisibility());
+        // through an attorney, in all, registered
+        assertEquals("0 4 1", text(row, R.id.txtv_status_output) + " " + text(row, R.id.txtv_app_date_output) + " " + text(row, R.id.txtv_tm_type_output));
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.nav_home, destination(dashboard));
+    }
+
+    @Test
+    public void documentCountOpensBothDocumentListsAndSavesTheirPdfs() throws Exception {
+        TtmDashboard dashboard = dashboardAt(R.id.nav_home);
+        RecyclerView list = open(dashboard, R.id.registered);
+        shownRows(list);
+        View row = list.getChildAt(1);
+        assertEquals("3", text(row, R.id.txtv_doc_output));
+        row.findViewById(R.id.txtv_doc_output).performClick();
+        Intent intent = started(dashboard);
+        assertEquals("4100002", intent.getStringExtra("app_no"));
+
+        DocName docs = Robolectric.buildActivity(DocName.class, intent).setup().get();
+        RecyclerView issued = docs.findViewById(R.id.recyclerview2), uploaded = docs.findViewById(R.id.recyclerview1);
+        waitUntil(() -> issued.getAdapter() != null && uploaded.getAdapter() != null);
+        assertEquals(2, shownRows(issued));
+        assertEquals(1, shownRows(uploaded));
+        assertEquals("Power of Attorney", text(uploaded.getChildAt(0), R.id.txtv_doc_name));
+        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "App_no 4100002 " + new SimpleDateFormat("dd-MM-yyyy").format(new Date()) + ".pdf");
+        for (RecyclerView documents : new RecyclerView[]{issued, uploaded}) {
+            pdf.delete();
+            int toasts = ShadowToast.shownToastCount();
+            documents.getChildAt(0).findViewById(R.id.txtv_action).performClick();
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("File downloaded successfully at Download folder", toast());
+            assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        }
+
+        DocName none = Robolectric.buildActivity(DocName.class, new Intent().putExtra("app_no", "4100016")).setup().get();
+        waitUntil(() -> none.layout1.getVisibility() == View.GONE && none.layout2.getVisibility() == View.GONE);
+    }
+}
