@@ -1,0 +1,96 @@
+package com.prinenex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class YourTradeMarkTest extends ScreenTest {
+
+    /** The shown screen's view once its request has been answered (its progress image hidden). */
+    static View loaded(TtmDashboard dashboard) {
+        View root = shown(dashboard).getView();
+        waitUntil(() -> root.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        return root;
+    }
+
+    /** The application numbers of the list's rows, laid out tall enough to hold them all. */
+    static List<String> appNos(View root) {
+        RecyclerView list = root.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(text(list.getChildAt(i), R.id.app_no_number));
+        }
+        return out;
+    }
+
+    /** Taps the documents count of the first row and returns the application number DocName got. */
+    static String documentsOfFirstRow(TtmDashboard dashboard, View root) {
+        appNos(root);
+        RecyclerView list = root.findViewById(R.id.recyclerview);
+        list.getChildAt(0).findViewById(R.id.txtv_doc_output).performClick();
+        Intent intent = started(dashboard);
+        assertEquals(DocName.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("app_no");
+    }
+
+    @Test
+    public void showsCountsAndEachCardOpensItsScreen() {
+        TtmDashboard dashboard = dashboardAt(R.id.nav_your_trade_mark);
+        // Action Required and Upcoming Hearing are joined by other issues: a blank screen stands in.
+        dashboard.getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @Override
+            public Fragment instantiate(ClassLoader loader, String name) {
+                try {
+                    return super.instantiate(loader, name);
+                } catch (Fragment.InstantiationException e) {
+                    return new Fragment();
+                }
+            }
+        });
+        View root = loaded(dashboard);
+        assertEquals("16", text(root, R.id.my_trade_mark_number));
+        assertEquals("16", text(root, R.id.status_number));
+        assertEquals("8", text(root, R.id.upcoming_hearing_number));
+        assertEquals("36", text(root, R.id.action_required_number));
+
+        int[][] cards = {{R.id.card1, R.id.nav_mytrademark_list}, {R.id.card2, R.id.nav_status},
+                {R.id.card3, R.id.nav_upcoming_hearing}, {R.id.card4, R.id.nav_action_required}};
+        for (int[] card : cards) {
+            shown(dashboard).getView().findViewById(card[0]).performClick();
+            assertEquals(card[1], destination(dashboard));
+            navController(dashboard).popBackStack();
+        }
+        loaded(dashboard);
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.nav_home, destination(dashboard));
+    }
+
+    @Test
+    public void myTradeMarkListFiltersAndOpensDocuments() {
+        TtmDashboard dashboard = dashboardAt(R.id.nav_your_trade_mark);
+        loaded(dashboard).findViewById(R.id.card1).performClick();
+        View root = loaded(dashboard);
+        waitUntil(() -> appNos(root).size() == 16);
+        type(root, R.id.search_quary, "orbit");
+        assertEquals(List.of("4100004", "4100006", "4100009", "4100013"), appNos(root));
+        type(root, R.id.search_quary, "4100016");
+        assertEquals(List.of("4100016"), appNos(root));
+        assertEquals("4100016", documentsOfFirstRow(dashboard, root));
+
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.nav_your_trade_mark, destination(dashboard));
+    }
+}
