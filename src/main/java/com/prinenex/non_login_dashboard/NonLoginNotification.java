@@ -61,8 +61,8 @@ public class NonLoginNotification extends AppCompatActivity implements DatePicke
     ImageView pbar;
     SharedPreferenceData sharedPreferenceData;
     /**
-     * Created once with the activity, so the reminder keeps the date this screen was opened on;
-     * only hour and minute are changed later, never the date picked in the date field.
+     * Created once with the activity; onDateSet sets the picked date and notification_method the
+     * picked hour and minute.
      */
     Calendar now = Calendar.getInstance();
 
@@ -224,6 +224,7 @@ public class NonLoginNotification extends AppCompatActivity implements DatePicke
         calendar.set(Calendar.YEAR,year);
         calendar.set(Calendar.MONTH,month);
         calendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
+        now.set(year,month,dayOfMonth);
         // text_date is computed but only the dd-MMM-yyyy string is shown and sent.
         String text_date = DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());
         // The month name follows the device's default locale, so the date text sent to the server
