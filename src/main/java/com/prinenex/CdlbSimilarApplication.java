@@ -59,6 +59,8 @@ public class CdlbSimilarApplication extends Fragment {
     TextView mmessage;
     com.prinenex.SharedPreferenceData sharedPreferenceData;
     ImageView pbar;
+    /** The kind of change listed: "Own" when opened from the my applications card, else "Similar". */
+    String status="Similar";
     public CdlbSimilarApplication() {
 
     }
@@ -68,6 +70,9 @@ public class CdlbSimilarApplication extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.fragment_cdlb_similar_application, container, false);
+        if (getArguments() != null && getArguments().containsKey("my_application_count")) {
+            status = "Own";
+        }
 
         pbar = view.findViewById(R.id.progress_bar);
         recyclerView = view.findViewById(R.id.recyclerview);
@@ -255,7 +260,7 @@ public class CdlbSimilarApplication extends Fragment {
                 Map<String,String> map = new HashMap<String, String>();
                 map.put("UserId",sharedPreferenceData.getUserDetail().get("UserID"));
                 map.put("IsReadByUser","0");
-                map.put("Status","Similar");
+                map.put("Status",status);
                 // Same offset rule as the first load: "start" is the value page holds when the
                 // request body is built, not when the request was queued.
                 map.put("start", String.valueOf(page));
@@ -351,7 +356,7 @@ public class CdlbSimilarApplication extends Fragment {
                 Map<String, String> map = new HashMap<>();
                 map.put("UserId", sharedPreferenceData.getUserDetail().get("UserID"));
                 map.put("IsReadByUser", "0");
-                map.put("Status", "Similar");
+                map.put("Status", status);
                 map.put("start",String.valueOf(page));
                 map.put("Length", "10");
 
