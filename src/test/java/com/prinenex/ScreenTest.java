@@ -112,6 +112,13 @@ public abstract class ScreenTest {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /** The shown screen's view once its request has been answered (its progress image hidden). */
+    protected static View loaded(androidx.fragment.app.FragmentActivity activity) {
+        View root = shown(activity).getView();
+        waitUntil(() -> root.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        return root;
+    }
+
     protected static int destination(androidx.fragment.app.FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return navController(activity).getCurrentDestination().getId();

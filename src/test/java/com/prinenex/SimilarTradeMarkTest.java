@@ -2,8 +2,6 @@ package com.prinenex;
 
 import static com.prinenex.UpcomingHearingTest.assertLinks;
 import static com.prinenex.UpcomingHearingTest.assertList;
-import static com.prinenex.UpcomingHearingTest.blankForMissing;
-import static com.prinenex.UpcomingHearingTest.loaded;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -24,16 +22,18 @@ public class SimilarTradeMarkTest extends ScreenTest {
         assertEquals("2", text(root, R.id.opposition_hearing_number));
         assertEquals("3", text(root, R.id.lapsed_opposition_number));
         assertLinks(dashboard, root, "https://www.trademark-portal.example/");
-        blankForMissing(dashboard);
         NavController nav = navController(dashboard);
         root.findViewById(R.id.rectification_matter_card).performClick();
         assertEquals(R.id.nav_similartm_rectification_matter, destination(dashboard));
         assertEquals("13", nav.getCurrentBackStackEntry().getArguments().getString("rectification_matter"));
-        nav.popBackStack();
+        loaded(dashboard);
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
         loaded(dashboard).findViewById(R.id.proposed_opposition_card).performClick();
         assertEquals(R.id.nav_similartm_proposed_opposition, destination(dashboard));
-        nav.popBackStack();
+        loaded(dashboard);
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(R.id.nav_similar_trade_mark, destination(dashboard));
+        loaded(dashboard);
         dashboard.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(R.id.nav_home, destination(dashboard));
     }

@@ -2,7 +2,6 @@ package com.prinenex;
 
 import static com.prinenex.YourTradeMarkTest.appNos;
 import static com.prinenex.YourTradeMarkTest.documentsOfFirstRow;
-import static com.prinenex.YourTradeMarkTest.loaded;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

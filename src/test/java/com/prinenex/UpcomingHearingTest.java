@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -32,13 +30,6 @@ public class UpcomingHearingTest extends ScreenTest {
         return loaded(dashboard);
     }
 
-    /** The screen shown, once its counts have arrived. */
-    static View loaded(TtmDashboard dashboard) {
-        View root = shown(dashboard).getView();
-        waitUntil(() -> root.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
-        return root;
-    }
-
     @Test
     public void chartsShowTheHearingCountsLinksOpenAndBackGoesToYourTradeMark() {
         TtmDashboard dashboard = dashboardAt(R.id.nav_home);
@@ -49,7 +40,6 @@ public class UpcomingHearingTest extends ScreenTest {
             assertEquals(2f, data.getValues().get(0).getValue(), 0f);
         }
         assertLinks(dashboard, root, "https://www.portal-one.example/");
-        blankForMissing(dashboard);
         dashboard.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(R.id.nav_your_trade_mark, destination(dashboard));
     }
@@ -126,20 +116,5 @@ public class UpcomingHearingTest extends ScreenTest {
             shown.add(text(list.getChildAt(i), R.id.app_no_number));
         }
         return shown;
-    }
-
-    /** Opens a destination whose class another issue joins, and is not in this build, as a blank screen. */
-    static void blankForMissing(TtmDashboard dashboard) {
-        dashboard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager()
-                .setFragmentFactory(new FragmentFactory() {
-                    @Override
-                    public Fragment instantiate(ClassLoader loader, String name) {
-                        try {
-                            return super.instantiate(loader, name);
-                        } catch (Fragment.InstantiationException e) {
-                            return new Fragment();
-                        }
-                    }
-                });
     }
 }

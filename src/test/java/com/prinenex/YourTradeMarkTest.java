@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -15,13 +13,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class YourTradeMarkTest extends ScreenTest {
-
-    /** The shown screen's view once its request has been answered (its progress image hidden). */
-    static View loaded(TtmDashboard dashboard) {
-        View root = shown(dashboard).getView();
-        waitUntil(() -> root.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
-        return root;
-    }
 
     /** The application numbers of the list's rows, laid out tall enough to hold them all. */
     static List<String> appNos(View root) {
@@ -49,17 +40,6 @@ public class YourTradeMarkTest extends ScreenTest {
     @Test
     public void showsCountsAndEachCardOpensItsScreen() {
         TtmDashboard dashboard = dashboardAt(R.id.nav_your_trade_mark);
-        // Action Required and Upcoming Hearing are joined by other issues: a blank screen stands in.
-        dashboard.getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader loader, String name) {
-                try {
-                    return super.instantiate(loader, name);
-                } catch (Fragment.InstantiationException e) {
-                    return new Fragment();
-                }
-            }
-        });
         View root = loaded(dashboard);
         assertEquals("16", text(root, R.id.my_trade_mark_number));
         assertEquals("16", text(root, R.id.status_number));
@@ -71,7 +51,9 @@ public class YourTradeMarkTest extends ScreenTest {
         for (int[] card : cards) {
             shown(dashboard).getView().findViewById(card[0]).performClick();
             assertEquals(card[1], destination(dashboard));
-            navController(dashboard).popBackStack();
+            loaded(dashboard);
+            dashboard.getOnBackPressedDispatcher().onBackPressed();
+            assertEquals(R.id.nav_your_trade_mark, destination(dashboard));
         }
         loaded(dashboard);
         dashboard.getOnBackPressedDispatcher().onBackPressed();
