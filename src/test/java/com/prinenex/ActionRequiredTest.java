@@ -111,6 +111,8 @@ public class ActionRequiredTest extends ScreenTest {
                 assertEquals(R.id.nav_action_required, destination(dashboard));
             }
         }
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.nav_your_trade_mark, destination(dashboard));
     }
 
     @Test
