@@ -21,7 +21,6 @@ import com.razerdp.widget.animatedpieview.AnimatedPieView;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ActionRequiredTest extends ScreenTest {
@@ -161,8 +160,7 @@ public class ActionRequiredTest extends ScreenTest {
             assertEquals(sent, records.size());
             assertEquals(1, records.get(before).getAsJsonArray("data").size());
             assertEquals(kept, records.get(before).getAsJsonArray("data").get(0).getAsJsonObject().get("App_No").getAsString());
-            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-            AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog reply = replyDialog();
             assertEquals("Your enquiry for 1 application(s) has been sent. We will contact you shortly.", shadowOf(reply).getMessage().toString());
             reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertEquals(TtmDashboard.class.getName(), started(dashboard).getComponent().getClassName());

@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import lecho.lib.hellocharts.view.PieChartView;
 
@@ -71,8 +70,7 @@ public class ChangeDataLogBookTest extends ScreenTest {
         loadMore(mine, 9);
         waitUntil(() -> rows(mine).getAdapter().getItemCount() == 13);
         loadMore(mine, 12);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("No Data available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("No Data available", shadowOf(replyDialog()).getMessage().toString());
         assertEquals(13, rows(mine).getAdapter().getItemCount());
         type(mine, R.id.search_quary, "4100012");
         assertRows(mine, 1, "4100012");

@@ -28,9 +28,8 @@ public class DrawerScreensTest extends ScreenTest {
     }
 
     /** The message of the dialog that the reply opened. */
-    private static String replyDialog() {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    private static String replyMessage() {
+        return shadowOf(replyDialog()).getMessage().toString();
     }
 
     private static void pressOk() {
@@ -81,7 +80,7 @@ public class DrawerScreensTest extends ScreenTest {
             View root = shown(dashboard).getView();
             loadMore(root, 10);
             loadMore(root, 13);
-            assertEquals("No Data available", replyDialog());
+            assertEquals("No Data available", replyMessage());
             pressOk();
             if (screen == R.id.nav_design) {
                 assertEquals(TtmDashboard.class.getName(), started(dashboard).getComponent().getClassName());
@@ -109,7 +108,7 @@ public class DrawerScreensTest extends ScreenTest {
         assertEquals("DELETED", toast());
         assertEquals("Soaps and detergents", text(row(root, 1, 0), R.id.txtv_service1));
         click(root, R.id.btnSendmessage);
-        assertEquals("Your search request for 1 trade mark(s) has been received.", replyDialog());
+        assertEquals("Your search request for 1 trade mark(s) has been received.", replyMessage());
         assertEquals(JsonParser.parseString("[{\"Name\":\"SUNRISE\",\"Services\":\"Soaps and detergents\"}]"),
                 ApiStandIn.records("TMSearch").get(0).get("data"));
         pressOk();
@@ -140,7 +139,7 @@ public class DrawerScreensTest extends ScreenTest {
             type(root, ENQUIRY[i], values[i]);
         }
         click(root, R.id.btnSend);
-        assertEquals("Thank you Asha Mehta, your enquiry has been received.", replyDialog());
+        assertEquals("Thank you Asha Mehta, your enquiry has been received.", replyMessage());
         assertEquals(JsonParser.parseString("{\"UserId\":\"R-77\",\"UserName\":\"Asha Mehta\",\"company\":\"Sunbright\",\"Phone\":\"9820000001\","
                 + "\"email\":\"asha@sunbright.example\",\"address\":\"12 Marine Lines\"}"), ApiStandIn.records("enquiry").get(0));
         pressOk();

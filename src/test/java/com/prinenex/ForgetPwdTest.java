@@ -11,7 +11,6 @@ import com.prinenex.standin.ApiStandIn;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ForgetPwdTest extends ScreenTest {
 
@@ -25,8 +24,7 @@ public class ForgetPwdTest extends ScreenTest {
     private AlertDialog reset(ForgetPwd screen, String email) {
         type(screen.findViewById(android.R.id.content), R.id.edit_email, email);
         screen.findViewById(R.id.login_btn).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return replyDialog();
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.prinenex.non_login_dashboard.NonLoginDashboard;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainActivityTest extends ScreenTest {
 
@@ -39,8 +38,7 @@ public class MainActivityTest extends ScreenTest {
     @Test
     public void wrongPasswordShowsTheReplysMessage() {
         MainActivity screen = signInWith("client1", "wrong");
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = replyDialog();
         assertEquals("Invalid user name or password", shadowOf(dialog).getMessage().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(!new SharedPreferenceData(screen).isLoggedIn());

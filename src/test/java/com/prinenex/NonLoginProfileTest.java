@@ -14,7 +14,6 @@ import com.prinenex.standin.ApiStandIn;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NonLoginProfileTest extends ScreenTest {
 
@@ -35,8 +34,7 @@ public class NonLoginProfileTest extends ScreenTest {
         assertEquals("411001", text(root, R.id.edt_postal_code));
         type(root, R.id.edt_city, "Nagpur");
         root.findViewById(R.id.btn_update).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = replyDialog();
         assertEquals("Profile updated successfully", shadowOf(dialog).getMessage());
         assertEquals("Nagpur", ApiStandIn.records("UpdateEditProfile").get(0).get("city").getAsString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

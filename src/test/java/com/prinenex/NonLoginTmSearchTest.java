@@ -3,6 +3,7 @@ package com.prinenex;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,7 +17,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NonLoginTmSearchTest extends ScreenTest {
     private NonLoginDashboard dashboard;
@@ -69,12 +69,12 @@ public class NonLoginTmSearchTest extends ScreenTest {
         assertEquals(2, ((RecyclerView) root.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
         root.findViewById(R.id.btnSendmessage).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog reply = replyDialog();
         List<JsonObject> sent = ApiStandIn.records("TMSearch");
         assertEquals(1, sent.size());
         assertEquals("[{\"Name\":\"SUNBRIGHT\",\"Services\":\"Soaps\"},{\"Name\":\"RIVERSTONE CRAFTS\",\"Services\":\"Pottery\"}]",
                 sent.get(0).get("data").toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        reply.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(NonLoginDashboard.class.getName(), started(dashboard).getComponent().getClassName());
     }
 }

@@ -19,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RegisterTest extends ScreenTest {
     private static final int[] FIELDS = {R.id.edit_userid, R.id.edit_first_name1, R.id.edit_last_name, R.id.email_id,
@@ -59,8 +58,7 @@ public class RegisterTest extends ScreenTest {
         pick(screen.findViewById(R.id.state_name), 1);
         waitUntil(() -> "Karnataka".equals(screen.mstate_name));
         screen.findViewById(R.id.btn_register).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return replyDialog();
     }
 
     @Test

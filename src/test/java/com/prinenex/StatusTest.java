@@ -1,6 +1,5 @@
 package com.prinenex;
 
-import static com.prinenex.YourTradeMarkTest.appNos;
 import static com.prinenex.YourTradeMarkTest.documentsOfFirstRow;
 import static org.junit.Assert.assertEquals;
 

@@ -1,8 +1,6 @@
 package com.prinenex;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,16 +10,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import lecho.lib.hellocharts.model.PieChartData;
 import lecho.lib.hellocharts.view.PieChartView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class UpcomingHearingTest extends ScreenTest {
 
@@ -69,14 +64,11 @@ public class UpcomingHearingTest extends ScreenTest {
         signIn(OTHER_ID, "1");
         TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
         upcomingHearing(dashboard).findViewById(R.id.opposition_layout).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertNoData();
     }
 
     private static void assertNoData() {
-        shadowOf(getMainLooper()).idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
+        AlertDialog dialog = replyDialog();
         assertEquals("No Data available", shadowOf(dialog).getMessage());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
@@ -98,23 +90,14 @@ public class UpcomingHearingTest extends ScreenTest {
         waitUntil(() -> root.findViewById(R.id.recyclerview) != null
                 && ((RecyclerView) root.findViewById(R.id.recyclerview)).getAdapter() != null);
         RecyclerView list = root.findViewById(R.id.recyclerview);
-        assertEquals(Arrays.asList(appNos), appNos(list));
+        assertEquals(Arrays.asList(appNos), appNos(root));
         type(root, R.id.search_quary, appNos[1]);
-        assertEquals(Arrays.asList(appNos[1]), appNos(list));
+        assertEquals(Arrays.asList(appNos[1]), appNos(root));
         type(root, R.id.search_quary, "");
-        assertEquals(Arrays.asList(appNos), appNos(list));
+        assertEquals(Arrays.asList(appNos), appNos(root));
         list.getChildAt(0).findViewById(R.id.txtv_doc_output).performClick();
         Intent docs = started(activity);
         assertEquals(DocName.class.getName(), docs.getComponent().getClassName());
         assertEquals(appNos[0], docs.getStringExtra("app_no"));
-    }
-
-    private static List<String> appNos(RecyclerView list) {
-        shadowOf(getMainLooper()).idle();
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            shown.add(text(list.getChildAt(i), R.id.app_no_number));
-        }
-        return shown;
     }
 }

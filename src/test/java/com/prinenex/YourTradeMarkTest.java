@@ -7,25 +7,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
 public class YourTradeMarkTest extends ScreenTest {
-
-    /** The application numbers of the list's rows, laid out tall enough to hold them all. */
-    static List<String> appNos(View root) {
-        RecyclerView list = root.findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 40000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(text(list.getChildAt(i), R.id.app_no_number));
-        }
-        return out;
-    }
 
     /** Taps the documents count of the first row and returns the application number DocName got. */
     static String documentsOfFirstRow(TtmDashboard dashboard, View root) {
