@@ -591,9 +591,14 @@ public final class ApiStandIn {
         return fail("File not found");
     }
 
-    private static JsonObject sendEnquiry(Req rq) {
+    /** How many rows the post's "data" array holds. */
+    private static int rowCount(Req rq) {
         JsonElement rows = rq.params.get("data");
-        int n = rows != null && rows.isJsonArray() ? rows.getAsJsonArray().size() : 0;
+        return rows != null && rows.isJsonArray() ? rows.getAsJsonArray().size() : 0;
+    }
+
+    private static JsonObject sendEnquiry(Req rq) {
+        int n = rowCount(rq);
         if (account(rq.p("UserId")) == null) return fail("Unknown user");
         if (n == 0) return fail("Please select at least one application");
         store("SendEnquiry", rq);
@@ -607,8 +612,7 @@ public final class ApiStandIn {
     }
 
     private static JsonObject tmSearch(Req rq) {
-        JsonElement rows = rq.params.get("data");
-        int n = rows != null && rows.isJsonArray() ? rows.getAsJsonArray().size() : 0;
+        int n = rowCount(rq);
         if (account(rq.p("UserId")) == null) return fail("Unknown user");
         if (n == 0) return fail("Please add at least one trade mark");
         store("TMSearch", rq);
