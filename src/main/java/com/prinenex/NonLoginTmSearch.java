@@ -325,9 +325,9 @@ public class NonLoginTmSearch extends Fragment implements View.OnClickListener, 
             Message.message(getContext(),"Enter Data");
         }
         else {
-            // When no row was tapped, onclick_id is 0 and that id is passed to delete.
+            // When no row was tapped, onclick_id is 0: nothing is deleted and "Unsuccessful" shows.
             int i=helper.delete(String.valueOf(onclick_id));
-            if(i<0){
+            if(i<1){
                 Message.message(getContext(),"Unsuccessful");
                 mtm_name.setText("");
                 mgood_service.setText("");

@@ -342,9 +342,9 @@ public class RequestForTmSearch extends Fragment implements TmSerachEditInterfac
             Message.message(getContext(), "Enter Data");
 
         } else {
-            // Deletes by onclick_id; if no row was chosen the id sent is "0".
+            // Deletes by onclick_id; if no row was chosen the id sent is "0" and nothing is deleted.
             int id = helper.delete(String.valueOf(onclick_id));
-            if (id < 0) {
+            if (id < 1) {
                 Message.message(getContext(), "Unsuccessful");
                 mtm_name.setText("");
                 mgood_service.setText("");

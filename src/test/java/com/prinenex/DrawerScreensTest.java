@@ -116,6 +116,18 @@ public class DrawerScreensTest extends ScreenTest {
     }
 
     @Test
+    public void requestForSearchRemoveWithNoRowPickedSaysUnsuccessful() {
+        View root = shown(dashboardAt(R.id.nav_request_for_search)).getView();
+        type(root, R.id.edtText_tmname, "SUNRISE");
+        type(root, R.id.edtText_good_services, "Soaps");
+        click(root, R.id.btnAdd);
+        type(root, R.id.edtText_tmname, "SUNRISE");
+        click(root, R.id.btnRemove);
+        assertEquals("Unsuccessful", toast());
+        rows(root, 1);
+    }
+
+    @Test
     public void requestForSearchNeedsBothFieldsAndARow() {
         View root = shown(dashboardAt(R.id.nav_request_for_search)).getView();
         click(root, R.id.btnAdd);

@@ -52,6 +52,16 @@ public class NonLoginTmSearchTest extends ScreenTest {
     }
 
     @Test
+    public void removeWithNoRowPickedSaysUnsuccessfulAndKeepsTheRows() {
+        open();
+        add("SUNBRIGHT", "Soaps");
+        type(root, R.id.edtText_tmname, "SUNBRIGHT");
+        root.findViewById(R.id.btnRemove).performClick();
+        assertEquals("Unsuccessful", toast());
+        assertEquals(1, ((RecyclerView) root.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void rowsAreAddedEditedRemovedAndSent() {
         open();
         add("SUNBRIGHT", "Soaps");
