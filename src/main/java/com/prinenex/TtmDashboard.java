@@ -31,8 +31,13 @@ public class TtmDashboard extends AppCompatActivity {
         NavigationUI.setupWithNavController(navigationView, navController);
     }
 
+    /** Up on a screen below the drawer's goes where that screen's Back callback goes. */
     @Override
     public boolean onSupportNavigateUp() {
+        if (!appBarConfiguration.getTopLevelDestinations().contains(navController.getCurrentDestination().getId())) {
+            getOnBackPressedDispatcher().onBackPressed();
+            return true;
+        }
         return NavigationUI.navigateUp(navController, appBarConfiguration) || super.onSupportNavigateUp();
     }
 }

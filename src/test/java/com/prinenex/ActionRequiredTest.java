@@ -1,6 +1,7 @@
 package com.prinenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,12 +13,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.prinenex.standin.ApiStandIn;
 import com.razerdp.widget.animatedpieview.AnimatedPieView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -112,6 +116,28 @@ public class ActionRequiredTest extends ScreenTest {
         }
         dashboard.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(R.id.nav_your_trade_mark, destination(dashboard));
+    }
+
+    @Test
+    public void upAfterBackGoesToTheParentAndOpensTheDrawerOnHome() {
+        TtmDashboard dashboard = dashboardAt(R.id.nav_your_trade_mark);
+        click(shown(dashboard).getView(), R.id.card4);
+        View root = shown(dashboard).getView();
+        click(root, R.id.btnSimilar);
+        click(root, R.id.proposed_opposition);
+        assertEquals(R.id.nav_proposed_opposition_list, destination(dashboard));
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.nav_action_required, destination(dashboard));
+        shadowOf(dashboard).clickMenuItem(android.R.id.home);
+        assertEquals(R.id.nav_your_trade_mark, destination(dashboard));
+
+        dashboard = dashboardAt(R.id.nav_home);
+        shadowOf(dashboard).clickMenuItem(android.R.id.home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
