@@ -34,8 +34,8 @@ public class ActionRequired extends Fragment implements View.OnClickListener {
                 Navigation.findNavController(view).navigate(R.id.action_nav_action_required_to_nav_your_trade_mark);
             }
         };
-        // Tied to the activity like the siblings' callbacks, so each new view adds one.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle like the siblings' callbacks.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return view;
     }
 

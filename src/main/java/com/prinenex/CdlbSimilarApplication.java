@@ -137,7 +137,7 @@ public class CdlbSimilarApplication extends Fragment {
 
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(),callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

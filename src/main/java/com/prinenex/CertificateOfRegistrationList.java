@@ -139,7 +139,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
                 Navigation.findNavController(view).navigate(R.id.action_nav_certificate_of_registration_list_to_nav_action_required2);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback1);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback1);
 
         return view;
     }

@@ -92,7 +92,7 @@ public class ChangeDataLogBook extends Fragment implements View.OnClickListener 
                 Navigation.findNavController(view).navigate(R.id.action_nav_change_data_log_book_to_nav_home);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return view;
     }
 

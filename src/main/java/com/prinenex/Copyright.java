@@ -128,7 +128,7 @@ public class Copyright extends Fragment implements DocItemClick {
                 Navigation.findNavController(view).navigate(R.id.action_nav_copyright_to_nav_home);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -67,7 +67,7 @@ public class DataEnquiry extends Fragment {
                 Navigation.findNavController(view).navigate(R.id.action_nav_enquiry_to_nav_home);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         reset.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -138,9 +138,8 @@ public class Design extends Fragment implements DocItemClick {
             }
         };
 
-        // Tied to the activity's lifecycle, not the view's, so every recreation of this view adds
-        // one more callback.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -129,9 +129,8 @@ public class IntimationOfNoticePublicationList extends Fragment implements DocIt
                 navController.navigate(R.id.action_nav_intimation_notice_publication_list_to_nav_action_required2);
             }
         };
-        // The callback is registered against the activity's lifecycle, not the fragment view's, so
-        // it stays in place while the activity lives.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return view;
     }
 

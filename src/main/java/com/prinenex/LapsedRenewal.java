@@ -108,7 +108,7 @@ public class LapsedRenewal extends Fragment implements DocItemClick {
                 navController.navigate(R.id.action_nav_lapsed_renewal_to_nav_home);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return view;
     }
 

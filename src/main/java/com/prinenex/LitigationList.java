@@ -110,7 +110,7 @@ public class LitigationList extends Fragment implements DocItemClick{
                 Navigation.findNavController(view).navigate(R.id.action_nav_litigation_list_to_nav_status);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return  view;
     }
 

@@ -106,7 +106,7 @@ public class LostList extends Fragment implements DocItemClick {
                 Navigation.findNavController(view).navigate(R.id.action_nav_lost_list_to_nav_status);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return  view;
     }
 

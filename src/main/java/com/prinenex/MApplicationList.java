@@ -27,7 +27,7 @@ public class MApplicationList extends Fragment {
                 Navigation.findNavController(view).navigate(R.id.action_nav_mpending_list_to_nav_home);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return view;
     }
 }

@@ -115,9 +115,8 @@ public class MLitigationList extends Fragment implements DocItemClick {
             }
         };
 
-        // Registered against the activity's lifecycle rather than this fragment's view, so each
-        // time the view is recreated another callback is added and the older ones stay registered.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         return view;
     }

@@ -109,9 +109,8 @@ public class MLostList extends Fragment implements DocItemClick {
             }
         };
 
-        // Tied to the activity lifecycle, so callbacks build up each time the view is recreated;
-        // the newest one enabled handles back.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         return view;
     }

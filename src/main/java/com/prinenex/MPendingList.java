@@ -88,9 +88,8 @@ public class MPendingList extends Fragment implements DocItemClick {
             }
         };
 
-        // Registered with the activity as owner, so callbacks build up each time the view is
-        // recreated.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         return view;
     }

@@ -78,7 +78,7 @@ public class MProprietorsList extends Fragment {
                 Navigation.findNavController(view).navigate(R.id.action_nav_mproprietors_list_to_nav_home);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         return view;
     }

@@ -116,7 +116,7 @@ public class MyTradeMarkList extends Fragment implements DocItemClick {
                 Navigation.findNavController(view).navigate(R.id.action_nav_mytrademark_list_to_nav_your_trade_mark2);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return view;
     }
 

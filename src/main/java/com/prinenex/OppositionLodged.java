@@ -103,9 +103,8 @@ public class OppositionLodged extends Fragment implements DocItemClick{
             Navigation.findNavController(view).navigate(R.id.action_nav_opposition_lodged_to_nav_home);
          }
       };
-      // Tied to the activity's lifecycle, so the callback stays registered after this fragment's
-      // view is gone.
-      requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+      // Tied to this view's lifecycle, so it goes away with the view.
+      requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
       return view;
    }
    public void jsontajtrademarkResponse() {

@@ -101,7 +101,7 @@ public class PendingList extends Fragment implements DocItemClick {
 
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), onBackPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), onBackPressedCallback);
 
         return view;
     }

@@ -120,9 +120,8 @@ public class ProceedingCertificateList extends Fragment implements DocItemClick 
                 navController.navigate(R.id.action_nav_proceeding_certificate_list_to_nav_action_required2);
             }
         };
-        // The callback is tied to the activity lifecycle, so each onCreateView adds one more
-        // callback.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), onBackPressedCallback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), onBackPressedCallback);
         return view;
     }
 

@@ -89,7 +89,7 @@ public class ProposedOppositionList extends Fragment implements DocItemClick {
                 Navigation.findNavController(view).navigate(R.id.action_nav_proposed_opposition_list_to_nav_action_required);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         loadPage();
         return view;
     }

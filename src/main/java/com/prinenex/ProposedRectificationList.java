@@ -132,9 +132,9 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
                 Navigation.findNavController(view).navigate(R.id.action_nav_proposed_rectification_list_to_nav_action_required);
             }
         };
-        // Tying the callback to the activity keeps it active while the activity lives. Back then
-        // goes to the action-required screen instead of the default pop.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view. Back goes to the
+        // action-required screen instead of the default pop.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

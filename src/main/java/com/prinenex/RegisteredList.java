@@ -119,7 +119,7 @@ public class RegisteredList extends Fragment implements DocItemClick {
                 Navigation.findNavController(view).navigate(R.id.action_nav_registered_list_to_nav_status);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(),onBackPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), onBackPressedCallback);
 
         return view;
     }

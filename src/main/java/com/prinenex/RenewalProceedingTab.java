@@ -42,9 +42,8 @@ public class RenewalProceedingTab extends Fragment {
                 // Handle the back button event
             }
         };
-        // Registered with the activity as lifecycle owner, so the callback stays active until the
-        // activity is destroyed, not just this fragment.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         return view;
     }

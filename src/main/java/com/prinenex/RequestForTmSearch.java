@@ -88,7 +88,7 @@ public class RequestForTmSearch extends Fragment implements TmSerachEditInterfac
                 // Handle the back button event
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
 
         helper = new myDbAdapter(getContext());

@@ -110,7 +110,7 @@ public class SimilarTmLapsedOpposition extends Fragment implements DocItemClick 
                 Navigation.findNavController(root).navigate(R.id.action_nav_similartm_lapsed_opposition_to_nav_similar_trade_mark);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         return root;
     }

@@ -111,7 +111,7 @@ public class SimilarTmOppositionHearing extends Fragment implements DocItemClick
                 Navigation.findNavController(root).navigate(R.id.action_nav_similartm_opposition_hearing_to_nav_similar_trade_mark);
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
 
        return root;

@@ -82,9 +82,8 @@ public class SimilarTradeMark extends Fragment implements View.OnClickListener {
                 // Handle the back button event
             }
         };
-        // Tied to the activity's lifecycle, not the fragment's view, so each new view adds another
-        // callback that lives as long as the activity.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         Glide.with(getContext()).load(R.mipmap.transparent_progressbar1).into(pBar);
         return view;
     }

@@ -87,8 +87,8 @@ public class Status extends Fragment implements View.OnClickListener {
                 // Handle the back button event
             }
         };
-        // Scoped to the activity lifecycle, so callbacks pile up as the view is recreated.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return view;
     }
 

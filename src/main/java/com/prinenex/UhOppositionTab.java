@@ -60,9 +60,8 @@ public class UhOppositionTab extends Fragment implements View.OnClickListener {
                         .navigate(R.id.action_nav_uh_opposition_tab_to_nav_upcoming_hearing);
             }
         };
-        // Registered against the activity, so it stays active until the activity is destroyed and
-        // each recreation of this view adds another callback that navigates from its own view.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         return view;
     }

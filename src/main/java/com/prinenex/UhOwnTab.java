@@ -57,9 +57,8 @@ public class UhOwnTab extends Fragment implements View.OnClickListener {
                 Navigation.findNavController(view).navigate(R.id.action_nav_uh_own_tab_to_nav_upcoming_hearing);
             }
         };
-        // Tied to the activity's lifetime, not the view's, so every new view adds another enabled
-        // callback.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         return view;
     }

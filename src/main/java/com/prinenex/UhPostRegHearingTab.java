@@ -62,9 +62,8 @@ public class UhPostRegHearingTab extends Fragment implements View.OnClickListene
                         .navigate(R.id.action_nav_uh_post_reg_tab_to_nav_upcoming_hearing);
             }
         };
-        // Added with the activity as owner, so it outlives this fragment's view and each
-        // recreation stacks another callback.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         return view;
     }

@@ -60,9 +60,8 @@ public class UhSimilarTab extends Fragment implements View.OnClickListener {
                 Navigation.findNavController(view).navigate(R.id.action_nav_uh_similar_tab_to_nav_upcoming_hearing);
             }
         };
-        // Registered with the activity as owner, so it is not removed with the view and callbacks
-        // accumulate over recreations.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         return view;
     }

@@ -92,9 +92,8 @@ public class UpcomingHearing extends Fragment implements View.OnClickListener {
                 Navigation.findNavController(view).navigate(R.id.action_nav_upcoming_hearing_to_nav_your_trade_mark);
             }
         };
-        // Registered against the activity as lifecycle owner, so a new callback is added each time
-        // this view is created.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return view;
     }
 

@@ -86,9 +86,8 @@ public class YourTradeMark extends Fragment implements View.OnClickListener {
                 Navigation.findNavController(view).navigate(R.id.action_nav_your_trade_mark_to_nav_home);
             }
         };
-        // Tied to the activity's lifecycle, so each view creation adds one more callback while
-        // that activity lives.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+        // Tied to this view's lifecycle, so it goes away with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return view;
 
 

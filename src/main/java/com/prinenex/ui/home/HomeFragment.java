@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment {
                     getContext().deleteDatabase("myDatabase");
                 }
             }
-        };requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(),callback);
+        };requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return root;
     }
 
