@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -153,6 +157,36 @@ public abstract class ScreenTest {
             out.add(text(list.getChildAt(i), R.id.app_no_number));
         }
         return out;
+    }
+
+    /**
+     * The colour of the stand-in's image for that id (its images are one colour each), or 0 when it
+     * has none. Decoding needs @GraphicsMode(NATIVE).
+     */
+    protected static int imageOf(String id) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base") + "NewTMApi/GetImage?id=" + id).openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + apiToken());
+            try (InputStream in = c.getInputStream()) {
+                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                if (!reply.get("Status").getAsString().equals("true")) {
+                    return 0;
+                }
+                byte[] png = Base64.decode(reply.get("data").getAsString(), Base64.DEFAULT);
+                return BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The colour that the image view shows, or 0 when it is hidden or shows no bitmap. */
+    protected static int shownImage(View row, int id) {
+        ImageView image = row.findViewById(id);
+        if (image.getVisibility() != View.VISIBLE || !(image.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     protected static String toast() {

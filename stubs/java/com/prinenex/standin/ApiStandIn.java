@@ -557,9 +557,13 @@ public final class ApiStandIn {
     }
 
     private static JsonObject image(String id) {
-        boolean known = id.trim().length() > 0 && (find("trademarks", "App_No", id) != null || find("similar", "App_No", id) != null
-                || find("designs", "App_No", id) != null || find("copyrights", "Id", id) != null || find("changes", "App_no", id) != null);
-        if (!known) return fail("Image not found");
+        JsonObject row = find("trademarks", "App_No", id);
+        if (row == null) row = find("similar", "App_No", id);
+        if (row == null) row = find("designs", "App_No", id);
+        if (row == null) row = find("copyrights", "Id", id);
+        if (row == null) row = find("changes", "App_no", id);
+        // A row marked "Logo": false (a mark without one) has no image, like an unknown id.
+        if (row == null || eq(s(row, "Logo"), "false")) return fail("Image not found");
         JsonObject o = ok("Image");
         o.addProperty("data", Base64.getEncoder().encodeToString(png(id.trim().hashCode())));
         return o;
