@@ -90,6 +90,8 @@ public class ForgetPwd extends AppCompatActivity {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            // Left with Back before the reply: no window to show a dialog on.
+                            if (isFinishing()) return;
 
                             // The spinner is hidden before parsing, so it also goes away when
                             // parsing fails.

@@ -99,9 +99,8 @@ public class Own extends Fragment implements View.OnClickListener {
                 response -> {
                     try {
                         Log.d("dashboard_response", response.toString());
-                        // "data" is read before Status is checked, so a response without it throws
-                        // JSONException, is only logged, and leaves the progress image showing.
-                        JSONObject response1 = response.getJSONObject("data");
+                        // A reply without "data" (a denial) goes on to the Status checks below.
+                        JSONObject response1 = response.optJSONObject("data");
                         if (!response.getString("Status").isEmpty()) {
                             if (response.getString("Status").equals("true")) {
                                 pBar.setVisibility(View.GONE);

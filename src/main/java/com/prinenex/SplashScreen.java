@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -61,9 +62,8 @@ public class SplashScreen extends AppCompatActivity {
                 // Stores the new token and keeps the login state, UserID and role read above.
                 sharedPreferenceData.createUserDetail(response.getString("data"),isLogged,(String) sharedPreferenceData.getUserDetail().get("UserID"),role);
                 if (isLogged){
-                    // role is null when no role was stored; that throws NullPointerException,
-                    // which the catch swallows, so the splash never moves on.
-                    if (role.equals("1")) {
+                    // With no role stored, the user goes to the other users' dashboard.
+                    if ("1".equals(role)) {
                         Intent intent = new Intent(SplashScreen.this, TtmDashboard.class);
                         startActivity(intent);
                         finish();
@@ -79,9 +79,11 @@ public class SplashScreen extends AppCompatActivity {
                 }
             } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
+                Toast.makeText(SplashScreen.this, "Please contact to administrator", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             Log.e("error", error.toString());
+            Toast.makeText(SplashScreen.this, "Please contact to administrator", Toast.LENGTH_SHORT).show();
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 100000,

@@ -97,7 +97,8 @@ public class Status extends Fragment implements View.OnClickListener {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.trademark-portal.example/api/NewTMApi/Dashboard?UserId=" + sharedPreferenceData.getUserDetail().get("UserID"), null, response -> {
             try {
                 Log.d("dashboard_response", response.toString());
-                JSONObject data = response.getJSONObject("data");
+                // A reply without "data" (a denial) goes on to the Status check below.
+                JSONObject data = response.optJSONObject("data");
                 String status = response.getString("Status");
                 if (status.equals("true")) {
                     // Inside this branch a missing count field throws JSONException and leaves the
@@ -105,7 +106,6 @@ public class Status extends Fragment implements View.OnClickListener {
                     pBar.setVisibility(View.GONE);
 
                     List<SliceValue> pieData = new ArrayList<>();
-                    // A non-numeric count throws NumberFormatException, which is not caught.
                     pieData.add(new SliceValue(Float.valueOf(data.getString("RegisteredCount")), getActivity().getResources().getColor(R.color.card1_color)));
                     // The grey slice is fixed at 100, so the colored share is count/(count+100); a
                     // count of 25 fills 20%.
@@ -140,7 +140,7 @@ public class Status extends Fragment implements View.OnClickListener {
                     pBar.setVisibility(View.GONE);
                     Toast.makeText(getContext(), "Access Denied", Toast.LENGTH_SHORT).show();
                 }
-            } catch (JSONException | NullPointerException e) {
+            } catch (JSONException | NullPointerException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }, new Response.ErrorListener() {

@@ -144,10 +144,9 @@ public class YourTradeMark extends Fragment implements View.OnClickListener {
                     try {
                         Log.d("dashboard_response", response.toString());
                         // All counts are parsed before Status is checked, so a missing or
-                        // non-numeric field throws before any counter is set.
+                        // non-numeric field (or a denial without data) ends in the catch below.
                         JSONObject json = response.getJSONObject("data");
-                        // Each value arrives as a string; a non-numeric one throws
-                        // NumberFormatException, which the catch below does not handle.
+                        // Each value arrives as a string.
                         registered_count = Integer.parseInt(json.getString("RegisteredCount"));
                         lost_count = Integer.parseInt(json.getString("LostCount"));
                         litigation_count = Integer.parseInt(json.getString("LitigationCount"));
@@ -178,8 +177,6 @@ public class YourTradeMark extends Fragment implements View.OnClickListener {
                             Gson gson = new GsonBuilder().create();
                             DashboardModel myTradeMarkModal = gson.fromJson(response.toString(), DashboardModel.class);
                             DashboardDataModal mylist = myTradeMarkModal.getData();
-                            // The progress image is hidden only after parsing succeeds; a parse
-                            // exception leaves it visible.
                             pBar.setVisibility(View.GONE);
                             mupcoming_hearing.setText(String.valueOf(hearing_count));
                             mstatus.setText(String.valueOf(status_count));
@@ -194,9 +191,11 @@ public class YourTradeMark extends Fragment implements View.OnClickListener {
                             // Any status other than "true" is shown as access denied.
                             Toast.makeText(getContext(), "Access Denied", Toast.LENGTH_SHORT).show();
                         }
-                    } catch (JSONException | NullPointerException e) {
+                    } catch (JSONException | NullPointerException | NumberFormatException e) {
                         Log.e("abcd", e.toString());
                         e.printStackTrace();
+                        pBar.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), "Access Denied", Toast.LENGTH_SHORT).show();
                     }
                 }, new Response.ErrorListener() {
             @Override

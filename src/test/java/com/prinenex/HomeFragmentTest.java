@@ -12,7 +12,11 @@ import android.view.View;
 import java.util.HashSet;
 import java.util.Set;
 
+import com.prinenex.standin.ApiStandIn;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
 public class HomeFragmentTest extends ScreenTest {
@@ -56,5 +60,44 @@ public class HomeFragmentTest extends ScreenTest {
         assertFalse(dashboard.isFinishing());
         dashboard.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void backOnAScreenWithoutItsOwnHandlerGoesBackToTheScreenBefore() {
+        for (int before : new int[]{R.id.nav_home, R.id.nav_your_trade_mark, R.id.nav_status}) {
+            TtmDashboard dashboard = dashboardAt(before);
+            loaded(dashboard);
+            navController(dashboard).navigate(R.id.nav_ttm_links);
+            shown(dashboard);
+            dashboard.getOnBackPressedDispatcher().onBackPressed();
+            assertEquals(before, destination(dashboard));
+            assertFalse(dashboard.isFinishing());
+        }
+    }
+
+    @Test
+    public void unknownUserIsDeniedOnEachDashboard() {
+        signIn("9999", "1");
+        TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
+        for (int screen : new int[]{R.id.nav_home, R.id.nav_your_trade_mark, R.id.nav_status, R.id.nav_action_required}) {
+            if (screen != R.id.nav_home) {
+                navController(dashboard).navigate(screen);
+            }
+            loaded(dashboard);
+            assertEquals("screen " + screen, "Access Denied", toast());
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void aDenialArrivingAfterTheDashboardClosedIsDropped() {
+        signIn("9999", "1");
+        // The stand-in answers only once it gets its lock, so the reply comes after the close.
+        synchronized (ApiStandIn.class) {
+            Robolectric.buildActivity(TtmDashboard.class).setup().pause().stop().destroy();
+        }
+        long replied = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > replied);
+        assertEquals(null, toast());
     }
 }

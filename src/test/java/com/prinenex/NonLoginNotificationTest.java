@@ -57,10 +57,8 @@ public class NonLoginNotificationTest extends ScreenTest {
         assertTrue(ApiStandIn.records("CalendarEvent").isEmpty());
     }
 
-    @Test
-    public void saveStoresEventAndSetsReminderAtPickedMoment() {
-        NonLoginNotification screen = open();
-        View root = screen.findViewById(android.R.id.content);
+    /** Fills the form with a reminder for 05-Mar-2031 9:05 and returns the time picker last shown. */
+    private static TimePickerDialog fill(View root) {
         type(root, R.id.etTitle, "Hearing");
         type(root, R.id.etContent, "Bring the documents");
         DatePickerDialog date = (DatePickerDialog) picker(root, R.id.txv_date);
@@ -69,6 +67,14 @@ public class NonLoginNotificationTest extends ScreenTest {
         TimePickerDialog time = (TimePickerDialog) picker(root, R.id.txv_time);
         time.updateTime(9, 5);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return time;
+    }
+
+    @Test
+    public void saveStoresEventAndSetsReminderAtPickedMoment() {
+        NonLoginNotification screen = open();
+        View root = screen.findViewById(android.R.id.content);
+        TimePickerDialog time = fill(root);
         assertEquals("05-Mar-2031", text(root, R.id.txv_date));
         assertEquals("9:5", text(root, R.id.txv_time));
 
@@ -85,5 +91,17 @@ public class NonLoginNotificationTest extends ScreenTest {
         reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void failedSaveHidesTheProgressAndSaysSo() {
+        NonLoginNotification screen = open();
+        View root = screen.findViewById(android.R.id.content);
+        fill(root);
+        // A session whose token the server no longer knows: the post fails.
+        new SharedPreferenceData(screen).createUserDetail("expired", true, OTHER_ID, "0");
+        root.findViewById(R.id.btnNotify).performClick();
+        waitUntil(() -> root.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals("Please contact to administrator", toast());
     }
 }

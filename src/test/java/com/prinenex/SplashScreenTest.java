@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.prinenex.non_login_dashboard.NonLoginDashboard;
 import com.prinenex.non_login_dashboard.NonLoginSignIn;
+import com.prinenex.standin.ApiStandIn;
 
 import java.time.Duration;
 
@@ -42,5 +43,24 @@ public class SplashScreenTest extends ScreenTest {
     public void otherRoleOpensNonLoginDashboard() {
         signIn(OTHER_ID, "0");
         assertEquals(NonLoginDashboard.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void signedInUserWithNoStoredRoleStillMovesOn() {
+        new SharedPreferenceData(RuntimeEnvironment.getApplication()).createUserDetail(apiToken(), true, CLIENT_ID, null);
+        assertEquals(NonLoginDashboard.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void unreachableServerIsReported() {
+        // Nothing listens on port 1 of this machine.
+        System.setProperty("api.base", "http://127.0.0.1:1/api/");
+        try {
+            Robolectric.buildActivity(SplashScreen.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+            waitUntil(() -> "Please contact to administrator".equals(toast()));
+        } finally {
+            System.setProperty("api.base", ApiStandIn.start());
+        }
     }
 }

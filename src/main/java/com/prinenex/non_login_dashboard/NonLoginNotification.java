@@ -188,9 +188,9 @@ public class NonLoginNotification extends AppCompatActivity implements DatePicke
             }, new Response.ErrorListener( ) {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On network or HTTP failure the progress image stays visible, because only
-                    // the success path hides it.
                     error.printStackTrace();
+                    pbar.setVisibility(View.GONE);
+                    Toast.makeText(NonLoginNotification.this, "Please contact to administrator", Toast.LENGTH_SHORT).show();
 
                 }
             }){

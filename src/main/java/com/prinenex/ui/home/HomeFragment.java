@@ -153,8 +153,6 @@ public class HomeFragment extends Fragment {
         });
          config1 = new  AnimatedPieViewConfig();
 
-        // The callback is registered with the activity as the lifecycle owner, so it stays tied to
-        // the activity rather than to this fragment's view.
         OnBackPressedCallback callback =new OnBackPressedCallback(true ) {
             @Override
             public void handleOnBackPressed() {
@@ -204,12 +202,12 @@ public class HomeFragment extends Fragment {
                 Request.Method.GET, "https://api.brandregistry.example/api/NewTMApi/Dashboard?UserId=" + sharedPreferenceData.getUserDetail().get("UserID"),null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // The screen has been left; there is nothing to show the reply on.
+                if (getContext() == null) return;
                 try {
                     Log.d("dashboard_response",response.toString());
-                    // "data" is read before "Status" is checked, so a response without it throws
-                    // JSONException even when Status is false. That exception is only printed, and
-                    // the spinner stays visible.
-                    JSONObject data = response.getJSONObject("data");
+                    // A reply without "data" (a denial) goes on to the Status check below.
+                    JSONObject data = response.optJSONObject("data");
                     // An empty Status means no data. Any non-empty value other than the exact
                     // string "true" is treated as access denied.
                     if (!response.getString("Status").isEmpty()) {
@@ -223,10 +221,8 @@ public class HomeFragment extends Fragment {
                             mlitigationno.setText(data.getString("LitigationCount"));
                             mapplicationno.setText(data.getString("Total_ApplicationsCount"));
                             List<SliceValue> pieData = new ArrayList<>();
-                            // Each count is parsed from its string with Integer.valueOf. A
-                            // non-numeric value throws NumberFormatException, which the
-                            // JSONException catch below does not handle. For example, a
-                            // "RegisteredCount" of "12" gives a slice of weight 12.
+                            // Each count is parsed from its string with Integer.valueOf. For
+                            // example, a "RegisteredCount" of "12" gives a slice of weight 12.
                             config.addData(new SimplePieInfo(Integer.valueOf(data.getString("RegisteredCount")), Color.parseColor("#C87C7A"))); // late red
                             config.addData(new SimplePieInfo(Integer.valueOf(data.getString("PendingCount")), Color.parseColor("#70ABDA"))); // late blue
                             config.addData(new SimplePieInfo(Integer.valueOf(data.getString("LostCount")), Color.parseColor("#A68AC6")));
@@ -310,8 +306,10 @@ public class HomeFragment extends Fragment {
                         AlertDialog alert = builder.create();
                         alert.show();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    pBar.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), "Access Denied", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
