@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
                 Intent intent = new Intent(MainActivity.this, "1".equals(role) ? TtmDashboard.class : NonLoginDashboard.class);
                 startActivity(intent);
                 finish();
-            } else {
+            } else if (!isFinishing()) { // left with Back before the reply: no window for a dialog
                 new AlertDialog.Builder(MainActivity.this).setMessage(loginModel.getMessage())
                         .setPositiveButton("Ok", null).show();
             }

@@ -176,6 +176,8 @@ public class NonLoginNotification extends AppCompatActivity implements DatePicke
                             // Uses the hour and minute last set by onTimeSet, not the text in the
                             // time field.
                             notification_method(mhour,mmin);
+                            // Left with Back before the reply: no window to show a dialog on.
+                            if (isFinishing()) return;
                             AlertDialog alertDialog1=new AlertDialog.Builder(NonLoginNotification.this).setMessage(response.getString("message"))
                                     .setCancelable(false)
                                     .setPositiveButton("Ok",(dialog, which) -> onBackPressed())
