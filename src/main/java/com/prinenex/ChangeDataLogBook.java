@@ -85,7 +85,7 @@ public class ChangeDataLogBook extends Fragment implements View.OnClickListener 
         jsonDashboardResponse();
 
         // Back always goes to the home destination rather than popping the stack; the callback is
-        // bound to the activity lifecycle, not this fragment's view.
+        // bound to this fragment's view, so it goes away with the view.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {

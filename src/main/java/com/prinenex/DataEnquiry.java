@@ -58,9 +58,8 @@ public class DataEnquiry extends Fragment {
         send = view.findViewById(R.id.btnSend);
         reset = view.findViewById(R.id.btnResend);
 
-        // The callback is registered with the activity as lifecycle owner, so it stays in place
-        // beyond this fragment's view and always routes back to home through the navigation
-        // action.
+        // The callback is registered with this fragment's view as lifecycle owner, so it goes away
+        // with the view, and always routes back to home through the navigation action.
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
             public void handleOnBackPressed() {

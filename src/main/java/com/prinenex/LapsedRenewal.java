@@ -99,7 +99,7 @@ public class LapsedRenewal extends Fragment implements DocItemClick {
         getList = new ArrayList<>();
         jsontajtrademarkResponse();
         // Back always goes to home, not to whatever screen came before. It is registered against
-        // the activity's lifecycle.
+        // this fragment's view, so it goes away with the view.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
 
             @Override

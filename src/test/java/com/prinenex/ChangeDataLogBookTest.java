@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import lecho.lib.hellocharts.view.PieChartView;
 
@@ -81,5 +82,29 @@ public class ChangeDataLogBookTest extends ScreenTest {
         type(similar, R.id.search_quary, "leaf");
         assertRows(similar, 2, "5200003");
         backTo(dashboard, R.id.nav_change_data_log_book);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowsShowTheirOwnImagesAndIgnoreATapDuringAChange() {
+        // 5200001 has no image; its holder, reused for a row with one, shows that row's image.
+        View root = openList(dashboardAt(R.id.nav_change_data_log_book), R.id.mysimilar_layout, R.id.nav_cdlb_similar_applicatiion);
+        waitUntil(() -> rows(root).getChildCount() > 0);
+        settle();
+        rows(root).scrollBy(0, 10000);
+        settle();
+        assertOwnImages(rows(root));
+        // A tap on a row after the filter changed the list, before the next layout, is ignored.
+        type(root, R.id.search_quary, "5200003");
+        rows(root).getChildAt(0).findViewById(R.id.cell_title_view).performClick();
+        assertRows(root, 1, "5200003");
+        assertEquals(View.GONE, rows(root).getChildAt(0).findViewById(R.id.cell_content_view).getVisibility());
+
+        // Replies that come after their rows' holders were reused (5200001's, which hides its
+        // image, among them) are dropped.
+        RecyclerView reused = rowsBeforeTheirImages(R.id.nav_cdlb_similar_applicatiion);
+        reused.scrollBy(0, 10000);
+        settle();
+        assertOwnImages(reused);
     }
 }

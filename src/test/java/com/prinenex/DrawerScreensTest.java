@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.prinenex.standin.ApiStandIn;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DrawerScreensTest extends ScreenTest {
@@ -86,6 +87,30 @@ public class DrawerScreensTest extends ScreenTest {
                 assertEquals(TtmDashboard.class.getName(), started(dashboard).getComponent().getClassName());
             }
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void copyrightRowsShowTheirOwnImagesAndIgnoreATapDuringAChange() {
+        // CR-1001 has no image; its holder, reused for a row with one, shows that row's image.
+        View root = shown(dashboardAt(R.id.nav_copyright)).getView();
+        RecyclerView list = root.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getChildCount() > 0);
+        settle();
+        list.scrollBy(0, 300);
+        settle();
+        assertOwnImages(list);
+        // A tap on a row after the filter changed the list, before the next layout, is ignored.
+        type(root, R.id.search_quary, "CR-1003");
+        list.getChildAt(0).findViewById(R.id.cell_title_view).performClick();
+        assertEquals(View.GONE, row(root, 1, 0).findViewById(R.id.cell_content_view).getVisibility());
+
+        // Replies that come after their rows' holders were reused (CR-1001's, which hides its
+        // image, among them) are dropped.
+        RecyclerView reused = rowsBeforeTheirImages(R.id.nav_copyright);
+        reused.scrollBy(0, 300);
+        settle();
+        assertOwnImages(reused);
     }
 
     @Test

@@ -52,7 +52,8 @@ public abstract class ScreenTest {
 
     @Before
     public void startStandIn() {
-        ApiStandIn.start();
+        // A NATIVE graphics test runs in another sandbox, with its own stand-in: use this one's.
+        System.setProperty("api.base", ApiStandIn.start());
         ApiStandIn.reset();
     }
 
@@ -199,5 +200,51 @@ public abstract class ScreenTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Gives the requests sent a second to be answered and delivers their replies. */
+    protected static void settle() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the destination as dashboardAt does, but runs the main looper one task at a time until
+     * its list has laid out rows, so that no image reply has been delivered to them yet.
+     */
+    protected static RecyclerView rowsBeforeTheirImages(int destinationId) {
+        signIn(CLIENT_ID, "1");
+        TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
+        navController(dashboard).navigate(destinationId);
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                Fragment shown = dashboard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                        .getChildFragmentManager().getPrimaryNavigationFragment();
+                RecyclerView list = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.recyclerview);
+                if (list != null && list.getChildCount() > 0) {
+                    return list;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("no rows in time");
+                }
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                Thread.sleep(5);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Each row that the list shows has the image of the id it shows (none if it has none). */
+    protected static void assertOwnImages(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String id = text(list.getChildAt(i), R.id.app_no_number);
+            org.junit.Assert.assertEquals(id, imageOf(id), shownImage(list.getChildAt(i), R.id.card_images));
+        }
     }
 }

@@ -74,11 +74,13 @@ public class CdlbAdapter extends RecyclerView.Adapter<CdlbAdapter.Hold> {
         // text "null".
         if (cdlbdt.getApp_no() != null) {
             holder.mappno.setText(cdlbdt.getApp_no());
-            // The listener writes into the holder it captured; if the row is recycled before the
-            // reply comes, the image lands on whatever item now uses that holder.
+            holder.mimage.setVisibility(View.VISIBLE);
+            // The listener writes into the holder it captured; a reply that comes after the row
+            // was recycled for another item is dropped.
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://api.tmservice.example/api/NewTMApi/GetImage?id=" + cdlbdt.getApp_no(), null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
 
                     Log.d("response", response.toString());
 
@@ -104,8 +106,8 @@ public class CdlbAdapter extends RecyclerView.Adapter<CdlbAdapter.Hold> {
 
                             Log.d("response", response.toString());
 
-                            // GONE is set here but never set back to VISIBLE on a later bind, so a
-                            // recycled row can keep its image hidden for another item.
+                            // GONE lasts until the holder is bound again for an item with a
+                            // number.
                             holder.mimage.setVisibility(View.GONE);
 
                         }
@@ -217,7 +219,8 @@ public class CdlbAdapter extends RecyclerView.Adapter<CdlbAdapter.Hold> {
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition is NO_POSITION (-1) while the row is being removed or
-                    // before layout, and get(-1) then throws.
+                    // before layout; the tap is then ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     CdlbdtModel companyData = myTradeMarkDataModals.get(getAdapterPosition());
                     // toggle the expanded state of the item
                     companyData.setExpanded(!companyData.isExpanded());

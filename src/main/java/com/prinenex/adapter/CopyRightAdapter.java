@@ -69,19 +69,20 @@ public class CopyRightAdapter extends RecyclerView.Adapter<CopyRightAdapter.Hold
         if(companyData.getId() != null)
         {
             holder.mappno.setText(companyData.getId());
-            // The reply writes into the captured holder, which may belong to another item by the
-            // time it arrives after recycling.
+            holder.mimage.setVisibility(View.VISIBLE);
+            // A reply that comes after the holder was recycled for another item is dropped.
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://api.tmservice.example/api/NewTMApi/GetImage?id="+companyData.getId(), null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
 
                     Log.d("response",response.toString());
 
                     try
                     {
 
-                        // Only the string "true" shows the image; anything else hides the view,
-                        // and nothing here makes it visible again on rebind.
+                        // Only the string "true" shows the image; anything else hides the view
+                        // until the holder is bound again.
                         if(response.getString("Status").equals("true"))
                         {
                             new_image = response.getString("data");
@@ -237,8 +238,9 @@ public class CopyRightAdapter extends RecyclerView.Adapter<CopyRightAdapter.Hold
             cell_title_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition gives -1 when the row is not bound to a position, and
-                    // get(-1) then throws.
+                    // getAdapterPosition gives -1 when the row is not bound to a position; the
+                    // tap is then ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     CopyRightDataModal companyData = myTradeMarkDataModals.get(getAdapterPosition());
                     // toggle the expanded state of the item
                     companyData.setExpanded(!companyData.isExpanded());
