@@ -39,7 +39,7 @@ public class CdlbSimilarApplication extends Fragment {
 
     /**
      * Offset sent as "start" with every request, always a multiple of 10 to match the fixed
-     * "Length" of 10. It only grows; nothing here resets it when the view is recreated.
+     * "Length" of 10. It grows with each page and goes back to 0 when the view is recreated.
      */
     private int page=0;
     private boolean isScrolling=true;
@@ -122,8 +122,12 @@ public class CdlbSimilarApplication extends Fragment {
             }
         });
         // The list must exist before the first request, since the response handler appends to it.
-        // Later pages are appended too, so it holds every page loaded so far.
+        // Later pages are appended too, so it holds every page loaded so far. A new list starts
+        // paging again from the first page.
         getList = new ArrayList<>();
+        page = 0;
+        previousTotal = 0;
+        isScrolling = true;
 
         jsontajtrademarkResponse();
 
@@ -252,6 +256,8 @@ public class CdlbSimilarApplication extends Fragment {
                 },
                 error -> {
                     pbar.setVisibility(View.GONE);
+                    // The page was not loaded, so the button is offered again for the same page.
+                    btn_load_more.setVisibility(View.VISIBLE);
                     Log.d("error",error.toString());
                 })
         {

@@ -48,7 +48,7 @@ public class Copyright extends Fragment implements DocItemClick {
     ImageView pbar;
     /**
      * Page number sent with every request; it is raised while scrolling, before the next page is
-     * actually requested.
+     * actually requested, and goes back to 1 when the view is recreated.
      */
     private  int page=1;
     LinearLayoutManager manager ;
@@ -118,8 +118,11 @@ public class Copyright extends Fragment implements DocItemClick {
         });
 
         // Created before the first request so responses can append to it; both requests add to
-        // this same list.
+        // this same list. A new list starts paging again from the first page.
         getList = new ArrayList<>();
+        page=1;
+        previousTotal=0;
+        isScrolling=true;
 
         jsontajtrademarkResponse();
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -215,6 +218,8 @@ public class Copyright extends Fragment implements DocItemClick {
 
         }, error -> {
             pbar.setVisibility(View.GONE);
+            // The page was not loaded, so the button is offered again for the same page.
+            btn_load_more.setVisibility(View.VISIBLE);
             Log.d("error",error.toString());
         }){
             public Map<String, String> getHeaders() {

@@ -48,8 +48,8 @@ public class Design extends Fragment implements DocItemClick {
     MyTradeMarkAdapter adapter;
     ArrayList<MyTradeMarkDataModal> getList;
     /**
-     * Page number sent as PageNo; it starts at 1 and only ever grows, and nothing resets it when
-     * the view is recreated.
+     * Page number sent as PageNo; it starts at 1, grows with each page and goes back to 1 when the
+     * view is recreated.
      */
     private int page=1;
     EditText searchView;
@@ -121,8 +121,11 @@ public class Design extends Fragment implements DocItemClick {
         });
 
         // Must exist before the first request returns, because both response handlers append to it
-        // and filter reads it.
+        // and filter reads it. A new list starts paging again from the first page.
         getList = new ArrayList<>();
+        page = 1;
+        previousTotal = 0;
+        isScrolling = true;
 
 
         // First load uses page 1; later pages come only from the load-more button.
@@ -207,14 +210,11 @@ public class Design extends Fragment implements DocItemClick {
                 // Status comes back as the string "false"/"true", not a boolean. A missing Status
                 // key throws JSONException, which lands in the catch below.
                 if (response.getString("Status").equals("false")) {
-                    // Any empty page, later pages included, shows this dialog and opens the
-                    // dashboard as a new activity.
+                    // An empty later page only says so; the pages already loaded stay on screen.
                     new android.app.AlertDialog.Builder(getContext())
                             .setMessage("No Data available")
                             .setCancelable(false)
-                            .setPositiveButton("Ok", (dialog, which) -> {
-                                startActivity(new Intent(getContext(), TtmDashboard.class));
-                            }).show();
+                            .setPositiveButton("Ok", (dialog, which) -> dialog.dismiss()).show();
                 } else {
                     // Gson builds the model from the same JSON. A null data list or status makes
                     // the next lines throw NullPointerException, which the catch only logs.
@@ -251,6 +251,8 @@ public class Design extends Fragment implements DocItemClick {
             }
         }, error -> {
             pbar.setVisibility(View.GONE);
+            // The page was not loaded, so the button is offered again for the same page.
+            btn_load_more.setVisibility(View.VISIBLE);
             Log.d("error", error.toString());
         }){
             @Override
@@ -270,7 +272,8 @@ public class Design extends Fragment implements DocItemClick {
     }
 
     /**
-     * Same request and handling as getNext; it is called once from onCreateView with page 1.
+     * Same request and handling as getNext, except that an empty first page opens the dashboard;
+     * it is called once from onCreateView with page 1.
      */
     public void jsontajtrademarkResponse() {
 

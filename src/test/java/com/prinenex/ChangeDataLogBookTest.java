@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import lecho.lib.hellocharts.view.PieChartView;
@@ -82,6 +83,22 @@ public class ChangeDataLogBookTest extends ScreenTest {
         type(similar, R.id.search_quary, "leaf");
         assertRows(similar, 2, "5200003");
         backTo(dashboard, R.id.nav_change_data_log_book);
+    }
+
+    @Test
+    public void loadMoreThatFailsIsOfferedAgain() {
+        View mine = openList(dashboardAt(R.id.nav_change_data_log_book), R.id.my_application_layout, R.id.nav_cdlb_my_application);
+        assertRows(mine, 10, "4100001");
+        rows(mine).scrollToPosition(9);
+        View more = mine.findViewById(R.id.btn_load_more);
+        waitUntil(() -> more.getVisibility() == View.VISIBLE);
+        new SharedPreferenceData(RuntimeEnvironment.getApplication()).createUserDetail("expired", true, CLIENT_ID, "1");
+        more.performClick();
+        waitUntil(() -> mine.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        signIn(CLIENT_ID, "1");
+        more.performClick();
+        waitUntil(() -> rows(mine).getAdapter().getItemCount() == 13);
     }
 
     @Test

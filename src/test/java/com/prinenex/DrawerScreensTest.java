@@ -1,6 +1,7 @@
 package com.prinenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.prinenex.standin.ApiStandIn;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -75,7 +77,7 @@ public class DrawerScreensTest extends ScreenTest {
     }
 
     @Test
-    public void loadMorePastTheLastPageSaysNoData() {
+    public void loadMorePastTheLastPageSaysNoDataAndKeepsTheList() {
         for (int screen : new int[]{R.id.nav_copyright, R.id.nav_design}) {
             TtmDashboard dashboard = dashboardAt(screen);
             View root = shown(dashboard).getView();
@@ -83,9 +85,25 @@ public class DrawerScreensTest extends ScreenTest {
             loadMore(root, 13);
             assertEquals("No Data available", replyMessage());
             pressOk();
-            if (screen == R.id.nav_design) {
-                assertEquals(TtmDashboard.class.getName(), started(dashboard).getComponent().getClassName());
-            }
+            assertNull(shadowOf(dashboard).getNextStartedActivity());
+            rows(root, 13);
+        }
+    }
+
+    @Test
+    public void loadMoreThatFailsIsOfferedAgain() {
+        for (int screen : new int[]{R.id.nav_copyright, R.id.nav_design}) {
+            View root = shown(dashboardAt(screen)).getView();
+            rows(root, 10).scrollToPosition(9);
+            View more = root.findViewById(R.id.btn_load_more);
+            waitUntil(() -> more.getVisibility() == View.VISIBLE);
+            new SharedPreferenceData(RuntimeEnvironment.getApplication()).createUserDetail("expired", true, CLIENT_ID, "1");
+            click(root, R.id.btn_load_more);
+            waitUntil(() -> root.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, more.getVisibility());
+            signIn(CLIENT_ID, "1");
+            click(root, R.id.btn_load_more);
+            rows(root, 13);
         }
     }
 
