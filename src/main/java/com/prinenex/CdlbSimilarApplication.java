@@ -132,7 +132,7 @@ public class CdlbSimilarApplication extends Fragment {
         jsontajtrademarkResponse();
 
         // Back always navigates to the change data log book screen instead of popping the back
-        // stack. The callback is tied to the activity's lifecycle, not the fragment's view.
+        // stack. The callback is tied to the fragment's view, so it goes away with the view.
         OnBackPressedCallback callback = new OnBackPressedCallback(true){
 
             @Override

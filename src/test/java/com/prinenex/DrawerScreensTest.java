@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonParser;
 import com.prinenex.standin.ApiStandIn;
 
@@ -88,6 +89,15 @@ public class DrawerScreensTest extends ScreenTest {
             assertNull(shadowOf(dashboard).getNextStartedActivity());
             rows(root, 13);
         }
+    }
+
+    @Test
+    public void backOnAScreenOpenedFromCopyrightThroughTheDrawerPopsToHome() {
+        TtmDashboard dashboard = dashboardAt(R.id.nav_copyright);
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_ttm_links, 0);
+        assertEquals(R.id.nav_ttm_links, destination(dashboard));
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.nav_home, destination(dashboard));
     }
 
     @Test
