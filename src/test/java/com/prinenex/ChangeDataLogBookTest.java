@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import lecho.lib.hellocharts.view.PieChartView;
 
@@ -81,5 +83,45 @@ public class ChangeDataLogBookTest extends ScreenTest {
         type(similar, R.id.search_quary, "leaf");
         assertRows(similar, 2, "5200003");
         backTo(dashboard, R.id.nav_change_data_log_book);
+    }
+
+    @Test
+    public void loadMoreThatFailsIsOfferedAgain() {
+        View mine = openList(dashboardAt(R.id.nav_change_data_log_book), R.id.my_application_layout, R.id.nav_cdlb_my_application);
+        assertRows(mine, 10, "4100001");
+        rows(mine).scrollToPosition(9);
+        View more = mine.findViewById(R.id.btn_load_more);
+        waitUntil(() -> more.getVisibility() == View.VISIBLE);
+        new SharedPreferenceData(RuntimeEnvironment.getApplication()).createUserDetail("expired", true, CLIENT_ID, "1");
+        more.performClick();
+        waitUntil(() -> mine.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        signIn(CLIENT_ID, "1");
+        more.performClick();
+        waitUntil(() -> rows(mine).getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowsShowTheirOwnImagesAndIgnoreATapDuringAChange() {
+        // 5200001 has no image; its holder, reused for a row with one, shows that row's image.
+        View root = openList(dashboardAt(R.id.nav_change_data_log_book), R.id.mysimilar_layout, R.id.nav_cdlb_similar_applicatiion);
+        waitUntil(() -> rows(root).getChildCount() > 0);
+        settle();
+        rows(root).scrollBy(0, 10000);
+        settle();
+        assertOwnImages(rows(root));
+        // A tap on a row after the filter changed the list, before the next layout, is ignored.
+        type(root, R.id.search_quary, "5200003");
+        rows(root).getChildAt(0).findViewById(R.id.cell_title_view).performClick();
+        assertRows(root, 1, "5200003");
+        assertEquals(View.GONE, rows(root).getChildAt(0).findViewById(R.id.cell_content_view).getVisibility());
+
+        // Replies that come after their rows' holders were reused (5200001's, which hides its
+        // image, among them) are dropped.
+        RecyclerView reused = rowsBeforeTheirImages(R.id.nav_cdlb_similar_applicatiion);
+        reused.scrollBy(0, 10000);
+        settle();
+        assertOwnImages(reused);
     }
 }

@@ -1,6 +1,7 @@
 package com.prinenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -10,10 +11,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonParser;
 import com.prinenex.standin.ApiStandIn;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DrawerScreensTest extends ScreenTest {
@@ -74,7 +78,7 @@ public class DrawerScreensTest extends ScreenTest {
     }
 
     @Test
-    public void loadMorePastTheLastPageSaysNoData() {
+    public void loadMorePastTheLastPageSaysNoDataAndKeepsTheList() {
         for (int screen : new int[]{R.id.nav_copyright, R.id.nav_design}) {
             TtmDashboard dashboard = dashboardAt(screen);
             View root = shown(dashboard).getView();
@@ -82,10 +86,59 @@ public class DrawerScreensTest extends ScreenTest {
             loadMore(root, 13);
             assertEquals("No Data available", replyMessage());
             pressOk();
-            if (screen == R.id.nav_design) {
-                assertEquals(TtmDashboard.class.getName(), started(dashboard).getComponent().getClassName());
-            }
+            assertNull(shadowOf(dashboard).getNextStartedActivity());
+            rows(root, 13);
         }
+    }
+
+    @Test
+    public void backOnAScreenOpenedFromCopyrightThroughTheDrawerPopsToHome() {
+        TtmDashboard dashboard = dashboardAt(R.id.nav_copyright);
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_ttm_links, 0);
+        assertEquals(R.id.nav_ttm_links, destination(dashboard));
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.nav_home, destination(dashboard));
+    }
+
+    @Test
+    public void loadMoreThatFailsIsOfferedAgain() {
+        for (int screen : new int[]{R.id.nav_copyright, R.id.nav_design}) {
+            View root = shown(dashboardAt(screen)).getView();
+            rows(root, 10).scrollToPosition(9);
+            View more = root.findViewById(R.id.btn_load_more);
+            waitUntil(() -> more.getVisibility() == View.VISIBLE);
+            new SharedPreferenceData(RuntimeEnvironment.getApplication()).createUserDetail("expired", true, CLIENT_ID, "1");
+            click(root, R.id.btn_load_more);
+            waitUntil(() -> root.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, more.getVisibility());
+            signIn(CLIENT_ID, "1");
+            click(root, R.id.btn_load_more);
+            rows(root, 13);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void copyrightRowsShowTheirOwnImagesAndIgnoreATapDuringAChange() {
+        // CR-1001 has no image; its holder, reused for a row with one, shows that row's image.
+        View root = shown(dashboardAt(R.id.nav_copyright)).getView();
+        RecyclerView list = root.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getChildCount() > 0);
+        settle();
+        list.scrollBy(0, 300);
+        settle();
+        assertOwnImages(list);
+        // A tap on a row after the filter changed the list, before the next layout, is ignored.
+        type(root, R.id.search_quary, "CR-1003");
+        list.getChildAt(0).findViewById(R.id.cell_title_view).performClick();
+        assertEquals(View.GONE, row(root, 1, 0).findViewById(R.id.cell_content_view).getVisibility());
+
+        // Replies that come after their rows' holders were reused (CR-1001's, which hides its
+        // image, among them) are dropped.
+        RecyclerView reused = rowsBeforeTheirImages(R.id.nav_copyright);
+        reused.scrollBy(0, 300);
+        settle();
+        assertOwnImages(reused);
     }
 
     @Test
