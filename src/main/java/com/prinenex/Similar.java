@@ -78,7 +78,7 @@ public class Similar extends Fragment implements View.OnClickListener{
 
 
         pBar.setVisibility(View.VISIBLE);
-        final String URL_DASHBOARD="http://api.markdesk.example/api/NewTMApi/Dashboard?UserId="+sharedPreferenceData.getUserDetail().get("UserID");
+        final String URL_DASHBOARD="https://api.markdesk.example/api/NewTMApi/Dashboard?UserId="+sharedPreferenceData.getUserDetail().get("UserID");
 
         final JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, URL_DASHBOARD,null,response -> {
             try {

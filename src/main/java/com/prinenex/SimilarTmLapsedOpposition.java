@@ -118,7 +118,7 @@ public class SimilarTmLapsedOpposition extends Fragment implements DocItemClick 
     public void jsontajtrademarkResponse(){
 
         pbar.setVisibility(View.VISIBLE);
-        final String URL_DASHBOARD="http://api.markdesk.example/api/NewTMApi/SimilarTradeMark?UserId="+
+        final String URL_DASHBOARD="https://api.markdesk.example/api/NewTMApi/SimilarTradeMark?UserId="+
                 sharedPreferenceData.getUserDetail().get("UserID")+"&Prop_Id&Similar_Type&strAppType&AppStatusProposed&strValiddt&"+
                 "ActionStatus1=LapsedOpposition";
 
