@@ -68,7 +68,7 @@ public class UhOwnTab extends Fragment implements View.OnClickListener {
      */
     private void loadFragment(Fragment fragment) {
         // get the FragmentManager
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         // create a FragmentTransaction to begin the transaction and replace the Fragment
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // replace the FrameLayout with new Fragment

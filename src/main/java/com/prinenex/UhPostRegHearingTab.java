@@ -69,12 +69,12 @@ public class UhPostRegHearingTab extends Fragment implements View.OnClickListene
     }
 
     /**
-     * The fragment manager used here is the one this fragment belongs to, so the replaced list is
-     * added beside it, not as a child.
+     * The list goes into this fragment's child fragment manager, so it is a child of this screen
+     * and goes and comes back with it.
      */
     private void loadFragment(Fragment fragment) {
         // get the FragmentManager
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         // create a FragmentTransaction to begin the transaction and replace the Fragment
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // replace the FrameLayout with new Fragment

@@ -17,6 +17,7 @@ import lecho.lib.hellocharts.view.PieChartView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class UpcomingHearingTest extends ScreenTest {
 
@@ -65,6 +66,21 @@ public class UpcomingHearingTest extends ScreenTest {
         TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
         upcomingHearing(dashboard).findViewById(R.id.opposition_layout).performClick();
         assertNoData();
+    }
+
+    @Test
+    public void aTabsListBelongsToItsScreenSoItIsRestoredAndLeavesWithIt() {
+        signIn(CLIENT_ID, "1");
+        ActivityController<TtmDashboard> controller = Robolectric.buildActivity(TtmDashboard.class).setup();
+        navController(controller.get()).navigate(R.id.nav_upcoming_hearing_similar);
+        shown(controller.get());
+        TtmDashboard dashboard = controller.recreate().get();
+        View host = shown(dashboard).getView();
+        waitUntil(() -> ((RecyclerView) host.findViewById(R.id.recyclerview)).getAdapter() != null);
+        assertEquals(Arrays.asList("4100008", "4100015"), appNos(host));
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.nav_upcoming_hearing, destination(dashboard));
+        assertEquals(Arrays.asList(shown(dashboard)), shown(dashboard).getParentFragmentManager().getFragments());
     }
 
     private static void assertNoData() {
