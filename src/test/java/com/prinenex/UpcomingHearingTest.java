@@ -69,6 +69,15 @@ public class UpcomingHearingTest extends ScreenTest {
     }
 
     @Test
+    public void backOnAScreenWithoutItsOwnHandlerIsNotTakenByTheLeftScreen() {
+        TtmDashboard dashboard = dashboardAt(R.id.nav_upcoming_hearing);
+        navController(dashboard).navigate(R.id.nav_ttm_links);
+        assertEquals(R.id.nav_ttm_links, destination(dashboard));
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.nav_upcoming_hearing, destination(dashboard));
+    }
+
+    @Test
     public void aTabsListBelongsToItsScreenSoItIsRestoredAndLeavesWithIt() {
         signIn(CLIENT_ID, "1");
         ActivityController<TtmDashboard> controller = Robolectric.buildActivity(TtmDashboard.class).setup();
