@@ -475,7 +475,9 @@ public final class ApiStandIn {
                 d.addProperty(t[k] + "Count", String.valueOf(t[3]));
             }
         }
-        JsonObject o = account(user) == null ? fail("Access Denied") : ok("Dashboard");
+        // A denied reply carries no data.
+        if (account(user) == null) return fail("Access Denied");
+        JsonObject o = ok("Dashboard");
         o.add("data", d);
         return o;
     }
