@@ -85,7 +85,7 @@ public class Similar extends Fragment implements View.OnClickListener{
 
                 Log.d("dashboard_response",response.toString());
                 JSONObject jsonObject;
-                jsonObject = response.getJSONObject("data");
+                jsonObject = response.optJSONObject("data");
 
                 if(!response.getString("Status").isEmpty()){
 
@@ -144,7 +144,7 @@ public class Similar extends Fragment implements View.OnClickListener{
 
                 }
 
-            } catch (JSONException | NullPointerException e ) {
+            } catch (JSONException | NullPointerException | NumberFormatException e ) {
                 e.printStackTrace();
             }
 

@@ -97,7 +97,7 @@ public class SimilarTradeMark extends Fragment implements View.OnClickListener {
                 Log.d("dashboard_response", response.toString());
                 JSONObject data = response.getJSONObject("data");
                 // All four counts are parsed before Status is checked, so a response without
-                // numeric counts throws here even when Status is false.
+                // numeric counts throws here even when Status is false; the catch then denies.
                 opposition_hearing_sum = Integer.parseInt(data.getString("OppositionCount"));
                 rectification_matter_sum = Integer.parseInt(data.getString("Proposed_RectificationCount"));
                 proposed_opposition_sum = Integer.parseInt(data.getString("Proposed_OppositionCount"));
@@ -116,9 +116,11 @@ public class SimilarTradeMark extends Fragment implements View.OnClickListener {
                     pBar.setVisibility(View.GONE);
                     Toast.makeText(getContext(), "Access Denied", Toast.LENGTH_SHORT).show();
                 }
-            } catch (JSONException | NullPointerException e) {
+            } catch (JSONException | NullPointerException | NumberFormatException e) {
                 Log.e("abcd", e.toString());
                 e.printStackTrace();
+                pBar.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "Access Denied", Toast.LENGTH_SHORT).show();
             }
         }, new Response.ErrorListener() {
             @Override

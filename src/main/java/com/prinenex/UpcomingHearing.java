@@ -118,7 +118,7 @@ public class UpcomingHearing extends Fragment implements View.OnClickListener {
                 pBar.setVisibility(View.GONE);
                 List<SliceValue> sliceValues = new ArrayList<>();
                 // Counts arrive as strings and are parsed with Float.valueOf; a non-numeric value
-                // throws NumberFormatException, which the catch below does not handle.
+                // throws NumberFormatException, which the catch below handles.
                 sliceValues.add(new SliceValue(Float.valueOf(object.getString("OwnCount")), getActivity().getResources().getColor(R.color.card1_color)));
                 // The grey slice is fixed at 100, so the coloured share is count/(count+100): a
                 // count of 25 fills 25/125 = 20% of the ring, not 25%.
@@ -153,8 +153,10 @@ public class UpcomingHearing extends Fragment implements View.OnClickListener {
                 pBar.setVisibility(View.GONE);
                 Toast.makeText(getContext(), "Access Denied", Toast.LENGTH_SHORT).show();
             }
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException | NullPointerException | NumberFormatException e) {
             e.printStackTrace();
+            pBar.setVisibility(View.GONE);
+            Toast.makeText(getContext(), "Access Denied", Toast.LENGTH_SHORT).show();
         }}, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

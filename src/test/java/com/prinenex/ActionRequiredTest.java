@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ActionRequiredTest extends ScreenTest {
@@ -205,5 +206,17 @@ public class ActionRequiredTest extends ScreenTest {
             waitUntil(() -> rows(root) == 10);
             assertEquals(d[2], text(row(root, 0), R.id.app_no_number));
         }
+    }
+
+    @Test
+    public void unknownUserIsDeniedTheSimilarCounts() {
+        signIn("9999", "1");
+        TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
+        navController(dashboard).navigate(R.id.nav_action_required);
+        View root = shown(dashboard).getView();
+        click(root, R.id.btnSimilar);
+        waitUntil(() -> root.findViewById(R.id.proposed_opposition_number) != null
+                && root.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals("Access Denied", toast());
     }
 }

@@ -69,6 +69,14 @@ public class UpcomingHearingTest extends ScreenTest {
     }
 
     @Test
+    public void unknownUserIsDeniedTheCounts() {
+        signIn("9999", "1");
+        TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
+        upcomingHearing(dashboard);
+        assertEquals("Access Denied", toast());
+    }
+
+    @Test
     public void backOnAScreenWithoutItsOwnHandlerIsNotTakenByTheLeftScreen() {
         TtmDashboard dashboard = dashboardAt(R.id.nav_upcoming_hearing);
         navController(dashboard).navigate(R.id.nav_ttm_links);
