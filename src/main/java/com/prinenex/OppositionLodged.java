@@ -195,7 +195,7 @@ public class OppositionLodged extends Fragment implements DocItemClick{
    private void filter(String text){
       ArrayList<OppositionLodgedDataModel> filterList = new ArrayList<>();
       for (OppositionLodgedDataModel model: getList){
-         if (model.getApp_No().toLowerCase().contains(text.toLowerCase())||model.getShortTrade_Mark().toLowerCase().contains(text.toLowerCase())){
+         if ((model.getApp_No() != null && model.getApp_No().toLowerCase().contains(text.toLowerCase()))||(model.getShortTrade_Mark() != null && model.getShortTrade_Mark().toLowerCase().contains(text.toLowerCase()))){
             filterList.add(model);
          }
          // Called inside the loop, so the adapter is updated once per row; with an empty getList,

@@ -206,8 +206,8 @@ public class SimilarTmLapsedOpposition extends Fragment implements DocItemClick 
 
         for(MyTradeMarkDataModal item : getList){
 
-            if(item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) ||
-                    item.getApp_No().toLowerCase().contains(text.toLowerCase())){
+            if((item.getTrade_Mark() != null && item.getTrade_Mark().toLowerCase().contains(text.toLowerCase())) ||
+                    (item.getApp_No() != null && item.getApp_No().toLowerCase().contains(text.toLowerCase()))){
 
                 newList.add(item);
             }

@@ -182,8 +182,8 @@ public class UpcomingHearingOpposition extends Fragment implements DocItemClick 
         //create an array list to filter search
         ArrayList<MyTradeMarkDataModal> filterList = new ArrayList<>();
         for (MyTradeMarkDataModal mt : getList) {
-            // A row whose trade mark or application number is null throws here.
-            if (mt.getTrade_Mark().toLowerCase().contains(text.toLowerCase())||mt.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            // A row whose trade mark or application number is null does not match on that field.
+            if ((mt.getTrade_Mark() != null && mt.getTrade_Mark().toLowerCase().contains(text.toLowerCase()))||(mt.getApp_No() != null && mt.getApp_No().toLowerCase().contains(text.toLowerCase()))) {
                 filterList.add(mt);
             }
             // The adapter is updated inside the loop, once per row, and not at all when getList is

@@ -69,6 +69,25 @@ public class UpcomingHearingTest extends ScreenTest {
     }
 
     @Test
+    public void searchPassesOverTheMissingNameOfAMarkWithoutWords() {
+        // user 1003's first mark of each list is a device mark with no name
+        Object[][] lists = {{R.id.nav_upcoming_hearing_opposition, "4900001", "4900002"},
+                {R.id.nav_similartm_opposition_hearing, "4900001", "4900002"},
+                {R.id.nav_opposition_lodged, "4900001", "4900002"},
+                {R.id.nav_similartm_lapsed_opposition, "5900001", "5900002"}};
+        signIn("1003", "1");
+        for (Object[] l : lists) {
+            TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
+            navController(dashboard).navigate((int) l[0]);
+            View root = shown(dashboard).getView();
+            waitUntil(() -> ((RecyclerView) root.findViewById(R.id.recyclerview)).getAdapter() != null);
+            assertEquals(Arrays.asList(l[1], l[2]), appNos(root));
+            type(root, R.id.search_quary, "sunbe");
+            assertEquals(Arrays.asList(l[2]), appNos(root));
+        }
+    }
+
+    @Test
     public void unknownUserIsDeniedTheCounts() {
         signIn("9999", "1");
         TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
