@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -142,5 +143,39 @@ public class HomeListsTest extends ScreenTest {
 
         DocName none = Robolectric.buildActivity(DocName.class, new Intent().putExtra("app_no", "4100016")).setup().get();
         waitUntil(() -> none.layout1.getVisibility() == View.GONE && none.layout2.getVisibility() == View.GONE);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void oppositionRowsShowTheirOwnImageWhenTheirHolderIsReused() {
+        // user 1003's oppositions: 4900001 has no image, 4900002 and 4900003 have theirs; the
+        // holder that hid the image of 4900001 shows 4900003 in the end
+        signIn("1003", "1");
+        TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
+        navController(dashboard).navigate(R.id.nav_opposition_lodged);
+        View root = shown(dashboard).getView();
+        RecyclerView list = root.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter() != null);
+        shownRows(list);
+        waitUntil(() -> list.getChildAt(0).findViewById(R.id.card_images).getVisibility() == View.GONE);
+        int row = list.getChildAt(0).getHeight();
+        // the search rebinds every row; one row high and with no cache of scrolled-off holders,
+        // the first row's holder goes on to the third row before the first row's reply is in
+        list.setItemViewCacheSize(0);
+        type(root, R.id.search_quary, "");
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, row);
+        for (int i = 0; i < 2; i++) {
+            list.scrollBy(0, row);
+            list.layout(0, 0, 480, row);
+        }
+        View last = list.getChildAt(0);
+        assertEquals("4900003", text(last, R.id.app_no_number));
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(imageOf("4900003"), shownImage(last, R.id.card_images));
+        // a tap on a row between a search and the next layout, when the row has no position, is let go
+        type(root, R.id.search_quary, "sunbe");
+        last.findViewById(R.id.cell_title_view).performClick();
     }
 }

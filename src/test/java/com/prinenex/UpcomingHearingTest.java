@@ -73,7 +73,7 @@ public class UpcomingHearingTest extends ScreenTest {
         // user 1003's first mark of each list is a device mark with no name
         Object[][] lists = {{R.id.nav_upcoming_hearing_opposition, "4900001", "4900002"},
                 {R.id.nav_similartm_opposition_hearing, "4900001", "4900002"},
-                {R.id.nav_opposition_lodged, "4900001", "4900002"},
+                {R.id.nav_opposition_lodged, "4900001", "4900002", "4900003"},
                 {R.id.nav_similartm_lapsed_opposition, "5900001", "5900002"}};
         signIn("1003", "1");
         for (Object[] l : lists) {
@@ -81,7 +81,7 @@ public class UpcomingHearingTest extends ScreenTest {
             navController(dashboard).navigate((int) l[0]);
             View root = shown(dashboard).getView();
             waitUntil(() -> ((RecyclerView) root.findViewById(R.id.recyclerview)).getAdapter() != null);
-            assertEquals(Arrays.asList(l[1], l[2]), appNos(root));
+            assertEquals(Arrays.asList(l).subList(1, l.length), appNos(root));
             type(root, R.id.search_quary, "sunbe");
             assertEquals(Arrays.asList(l[2]), appNos(root));
         }

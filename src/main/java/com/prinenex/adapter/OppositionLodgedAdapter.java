@@ -78,13 +78,16 @@ public class OppositionLodgedAdapter extends RecyclerView.Adapter<OppositionLodg
         if(list.getApp_No() != null) {
 
             holder.mappno.setText(list.getApp_No());
+            holder.mimage.setVisibility(View.VISIBLE);
             // The request is sent on every bind, so scrolling a row back into view fetches its
-            // image again. The response is applied to the holder captured here.
+            // image again. The response is applied to the holder captured here while it still
+            // shows this row.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                     "https://api.markportal.example/api/NewTMApi/GetImage?id=" + list.getApp_No(), null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
                             Log.d("response", response.toString());
                             try {
                                 // The endpoint signals success with the string "true" in Status.
@@ -199,6 +202,7 @@ public class OppositionLodgedAdapter extends RecyclerView.Adapter<OppositionLodg
             cell_title_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     // getAdapterPosition is read at click time so that the row's current index is
                     // used rather than the index it had when the holder was created.
