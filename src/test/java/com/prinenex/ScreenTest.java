@@ -52,7 +52,8 @@ public abstract class ScreenTest {
 
     @Before
     public void startStandIn() {
-        ApiStandIn.start();
+        // each Robolectric sandbox (one per graphics mode) has its own stand-in: point the app at this one
+        System.setProperty("api.base", ApiStandIn.start());
         ApiStandIn.reset();
     }
 
