@@ -78,14 +78,14 @@ public class Similar extends Fragment implements View.OnClickListener{
 
 
         pBar.setVisibility(View.VISIBLE);
-        final String URL_DASHBOARD="http://api.markdesk.example/api/NewTMApi/Dashboard?UserId="+sharedPreferenceData.getUserDetail().get("UserID");
+        final String URL_DASHBOARD="https://api.markdesk.example/api/NewTMApi/Dashboard?UserId="+sharedPreferenceData.getUserDetail().get("UserID");
 
         final JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, URL_DASHBOARD,null,response -> {
             try {
 
                 Log.d("dashboard_response",response.toString());
                 JSONObject jsonObject;
-                jsonObject = response.getJSONObject("data");
+                jsonObject = response.optJSONObject("data");
 
                 if(!response.getString("Status").isEmpty()){
 
@@ -144,7 +144,7 @@ public class Similar extends Fragment implements View.OnClickListener{
 
                 }
 
-            } catch (JSONException | NullPointerException e ) {
+            } catch (JSONException | NullPointerException | NumberFormatException e ) {
                 e.printStackTrace();
             }
 

@@ -17,6 +17,7 @@ import lecho.lib.hellocharts.view.PieChartView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class UpcomingHearingTest extends ScreenTest {
 
@@ -65,6 +66,57 @@ public class UpcomingHearingTest extends ScreenTest {
         TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
         upcomingHearing(dashboard).findViewById(R.id.opposition_layout).performClick();
         assertNoData();
+    }
+
+    @Test
+    public void searchPassesOverTheMissingNameOfAMarkWithoutWords() {
+        // user 1003's first mark of each list is a device mark with no name
+        Object[][] lists = {{R.id.nav_upcoming_hearing_opposition, "4900001", "4900002"},
+                {R.id.nav_similartm_opposition_hearing, "4900001", "4900002"},
+                {R.id.nav_opposition_lodged, "4900001", "4900002", "4900003"},
+                {R.id.nav_similartm_lapsed_opposition, "5900001", "5900002"}};
+        signIn("1003", "1");
+        for (Object[] l : lists) {
+            TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
+            navController(dashboard).navigate((int) l[0]);
+            View root = shown(dashboard).getView();
+            waitUntil(() -> ((RecyclerView) root.findViewById(R.id.recyclerview)).getAdapter() != null);
+            assertEquals(Arrays.asList(l).subList(1, l.length), appNos(root));
+            type(root, R.id.search_quary, "sunbe");
+            assertEquals(Arrays.asList(l[2]), appNos(root));
+        }
+    }
+
+    @Test
+    public void unknownUserIsDeniedTheCounts() {
+        signIn("9999", "1");
+        TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
+        upcomingHearing(dashboard);
+        assertEquals("Access Denied", toast());
+    }
+
+    @Test
+    public void backOnAScreenWithoutItsOwnHandlerIsNotTakenByTheLeftScreen() {
+        TtmDashboard dashboard = dashboardAt(R.id.nav_upcoming_hearing);
+        navController(dashboard).navigate(R.id.nav_ttm_links);
+        assertEquals(R.id.nav_ttm_links, destination(dashboard));
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.nav_upcoming_hearing, destination(dashboard));
+    }
+
+    @Test
+    public void aTabsListBelongsToItsScreenSoItIsRestoredAndLeavesWithIt() {
+        signIn(CLIENT_ID, "1");
+        ActivityController<TtmDashboard> controller = Robolectric.buildActivity(TtmDashboard.class).setup();
+        navController(controller.get()).navigate(R.id.nav_upcoming_hearing_similar);
+        shown(controller.get());
+        TtmDashboard dashboard = controller.recreate().get();
+        View host = shown(dashboard).getView();
+        waitUntil(() -> ((RecyclerView) host.findViewById(R.id.recyclerview)).getAdapter() != null);
+        assertEquals(Arrays.asList("4100008", "4100015"), appNos(host));
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.nav_upcoming_hearing, destination(dashboard));
+        assertEquals(Arrays.asList(shown(dashboard)), shown(dashboard).getParentFragmentManager().getFragments());
     }
 
     private static void assertNoData() {
