@@ -94,13 +94,13 @@ public class DocNameAdapter extends RecyclerView.Adapter<DocNameAdapter.ViewHold
                                                // The document arrives as Base64 and is saved as a PDF in Downloads
                                                String s = response.getString("data");
 
-                                               // The name uses the day only. Saving twice on the
-                                               // same day for the same application overwrites the
-                                               // earlier file, because the stream is opened with
-                                               // append false. Example: "App_no 123
-                                               // 05-03-2024.pdf".
+                                               // The name holds the document's Sr_No and the day, so
+                                               // each document of an application keeps its own file;
+                                               // only the same document saved again on the same day
+                                               // replaces it (append false). Example: "App_no 123
+                                               // Sr_no 2 05-03-2024.pdf".
                                                String date = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
-                                               String fullName = "App_no " +list.getApp_No()+ " " + date + ".pdf";
+                                               String fullName = "App_no " +list.getApp_No()+ " Sr_no " + list.getSr_No() + " " + date + ".pdf";
 
                                                File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fullName);
 

@@ -90,12 +90,11 @@ public class DocNameAdapter2 extends RecyclerView.Adapter<DocNameAdapter2.ViewHo
                                                 // The document arrives as Base64 and is saved as a PDF in Downloads
                                                 String s = response.getString("data");
 
-                                                // Files share the same day-based naming as
-                                                // DocNameAdapter. A download from either adapter for
-                                                // the same application on the same day overwrites
-                                                // the other.
+                                                // Named like DocNameAdapter's files but with the
+                                                // Doc_Id, so an uploaded document never replaces
+                                                // another one or an issued document of the same day.
                                                 String date = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
-                                                String fullName = "App_no " +list.getApp_No()+ " " + date + ".pdf";
+                                                String fullName = "App_no " +list.getApp_No()+ " Doc_id " + list.getDoc_Id() + " " + date + ".pdf";
 
                                                 File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fullName);
 

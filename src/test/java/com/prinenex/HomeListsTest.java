@@ -129,15 +129,24 @@ public class HomeListsTest extends ScreenTest {
         assertEquals(2, shownRows(issued));
         assertEquals(1, shownRows(uploaded));
         assertEquals("Power of Attorney", text(uploaded.getChildAt(0), R.id.txtv_doc_name));
-        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "App_no 4100002 " + new SimpleDateFormat("dd-MM-yyyy").format(new Date()) + ".pdf");
-        for (RecyclerView documents : new RecyclerView[]{issued, uploaded}) {
-            pdf.delete();
+        // {list, row, the file's name before the day, the document's title}: each keeps its own file
+        Object[][] saved = {
+            {issued, 0, "App_no 4100002 Sr_no 1 ", "Hearing Notice"},
+            {issued, 1, "App_no 4100002 Sr_no 2 ", "Registration Certificate"},
+            {uploaded, 0, "App_no 4100002 Doc_id 9010 ", "Power of Attorney"},
+        };
+        String day = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        for (Object[] s : saved) {
+            new File(downloads, s[2] + day + ".pdf").delete();
             int toasts = ShadowToast.shownToastCount();
-            documents.getChildAt(0).findViewById(R.id.txtv_action).performClick();
+            ((RecyclerView) s[0]).getChildAt((int) s[1]).findViewById(R.id.txtv_action).performClick();
             waitUntil(() -> ShadowToast.shownToastCount() > toasts);
             assertEquals("File downloaded successfully at Download folder", toast());
-            assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        }
+        for (Object[] s : saved) {
+            String pdf = new String(Files.readAllBytes(new File(downloads, s[2] + day + ".pdf").toPath()), "ISO-8859-1");
+            assertTrue(pdf.startsWith("%PDF") && pdf.contains("(" + s[3] + " - application 4100002)"));
         }
 
         DocName none = Robolectric.buildActivity(DocName.class, new Intent().putExtra("app_no", "4100016")).setup().get();
