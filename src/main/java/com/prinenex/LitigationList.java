@@ -102,8 +102,7 @@ public class LitigationList extends Fragment implements DocItemClick{
         jsontajtrademarkResponse();
 
         // Back always navigates to the status screen rather than popping the stack; the callback
-        // is tied to the activity's lifecycle, so it stays registered for as long as the activity
-        // does.
+        // is tied to this view's lifecycle, so it goes away with the view.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -146,7 +145,7 @@ public class LitigationList extends Fragment implements DocItemClick{
                                 // method again on the same instance would show each row twice.
                                 for (int i = 0; i < l1.size(); i++) {
                                     MyTradeMarkDataModal myTradeMarkDataModal = l1.get(i);
-                                    Log.d("new_data", myTradeMarkDataModal.getApp_Status());
+                                    Log.d("new_data", String.valueOf(myTradeMarkDataModal.getApp_Status()));
                                     getList.add(new MyTradeMarkDataModal(myTradeMarkDataModal.getApp_Status(), myTradeMarkDataModal.getApp_No(),
                                             myTradeMarkDataModal.getNewProp_Id(), myTradeMarkDataModal.getTrade_Mark(), myTradeMarkDataModal.getAppropriate_Office(),
                                             myTradeMarkDataModal.getShortPropName(), myTradeMarkDataModal.getFullPropName(), myTradeMarkDataModal.getPropName(),
@@ -210,7 +209,7 @@ public class LitigationList extends Fragment implements DocItemClick{
         for (MyTradeMarkDataModal s : getList) {
 
             //if the existing elements contains the search input
-            if (s.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || s.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            if (s.getTrade_Mark() != null && s.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || s.getApp_No() != null && s.getApp_No().toLowerCase().contains(text.toLowerCase())) {
                 //adding the element to filtered list
                 filterNames.add(s);
             }

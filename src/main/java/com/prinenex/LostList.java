@@ -140,7 +140,7 @@ public class LostList extends Fragment implements DocItemClick {
                                 // duplicate rows.
                                 for (int i = 0; i < l1.size(); i++) {
                                     MyTradeMarkDataModal myTradeMarkDataModal = l1.get(i);
-                                    Log.d("new_data", myTradeMarkDataModal.getApp_Status());
+                                    Log.d("new_data", String.valueOf(myTradeMarkDataModal.getApp_Status()));
                                     getList.add(new MyTradeMarkDataModal(myTradeMarkDataModal.getApp_Status(), myTradeMarkDataModal.getApp_No(),
                                             myTradeMarkDataModal.getNewProp_Id(), myTradeMarkDataModal.getTrade_Mark(), myTradeMarkDataModal.getAppropriate_Office(),
                                             myTradeMarkDataModal.getShortPropName(), myTradeMarkDataModal.getFullPropName(), myTradeMarkDataModal.getPropName(),
@@ -198,7 +198,7 @@ public class LostList extends Fragment implements DocItemClick {
         for (MyTradeMarkDataModal s : getList) {
 
             //if the existing elements contains the search input
-            if (s.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || s.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            if (s.getTrade_Mark() != null && s.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || s.getApp_No() != null && s.getApp_No().toLowerCase().contains(text.toLowerCase())) {
                 //adding the element to filtered list
                 filterNames.add(s);
             }

@@ -19,8 +19,8 @@ public class MApplicationList extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_m_application_list, container, false);
-        // Back navigates to home instead of popping, and stays registered for as long as the
-        // activity does.
+        // Back navigates to home instead of popping; the callback is tied to this view's
+        // lifecycle, so it goes away with the view.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {

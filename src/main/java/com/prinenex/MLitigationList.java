@@ -151,7 +151,7 @@ public class MLitigationList extends Fragment implements DocItemClick {
                     if (mtl.getStatus().equals("true")) {
                         for (int i = 0; i < dataset.size(); i++) {
                             MyTradeMarkDataModal data = dataset.get(i);
-                            Log.d("new_data", data.getApp_Status());
+                            Log.d("new_data", String.valueOf(data.getApp_Status()));
 
                             // Appends rather than replaces, so a second successful call without
                             // resetting getList lists each item twice.
@@ -204,7 +204,7 @@ public class MLitigationList extends Fragment implements DocItemClick {
     private void filter(String text) {
         ArrayList<MyTradeMarkDataModal> filterlist = new ArrayList<>();
         for (MyTradeMarkDataModal item : getList) {
-            if (item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            if (item.getTrade_Mark() != null && item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No() != null && item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
                 filterlist.add(item);
             }
             // Called once per item inside the loop, so the adapter gets every partial list and the

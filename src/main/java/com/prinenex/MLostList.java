@@ -139,7 +139,7 @@ public class MLostList extends Fragment implements DocItemClick {
                     if (mtl.getStatus().equals("true")) {
                         for (int i = 0; i < dataset.size(); i++) {
                             MyTradeMarkDataModal data = dataset.get(i);
-                            Log.d("new_data", data.getApp_Status());
+                            Log.d("new_data", String.valueOf(data.getApp_Status()));
 
                             // Appends to getList, so repeated successful loads would duplicate
                             // rows.
@@ -191,7 +191,7 @@ public class MLostList extends Fragment implements DocItemClick {
     private void filter(String text) {
         ArrayList<MyTradeMarkDataModal> filterlist = new ArrayList<>();
         for (MyTradeMarkDataModal item : getList) {
-            if (item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            if (item.getTrade_Mark() != null && item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No() != null && item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
                 filterlist.add(item);
             }
             // Runs on every iteration, not once after the loop; with an empty getList the adapter

@@ -116,7 +116,7 @@ public class MPendingList extends Fragment implements DocItemClick {
                     if (mtl.getStatus().equals("true")) {
                         for (int i = 0; i < dataset.size(); i++) {
                             MyTradeMarkDataModal data = dataset.get(i);
-                            Log.d("new_data", data.getApp_Status());
+                            Log.d("new_data", String.valueOf(data.getApp_Status()));
 
                             // Appends, so reloading without clearing getList duplicates entries.
                             getList.add(new MyTradeMarkDataModal(data.getApp_Status(), data.getApp_No(), data.getNewProp_Id(), data.getTrade_Mark(), data.getAppropriate_Office(), data.getShortPropName(), data.getFullPropName(), data.getPropName(), data.getProp_Address(), data.getTm_Type(), data.getValid_upto(), data.getClass_Class(), data.getApp_Date_New(), data.getDocCount(), data.getJournalNoSupp(), data.getApp_Group1(), data.getAlerts()));
@@ -159,13 +159,13 @@ public class MPendingList extends Fragment implements DocItemClick {
     }
 
     /**
-     * Case-insensitive contains-match on trade mark or application number; a null field on any
-     * item throws.
+     * Case-insensitive contains-match on trade mark or application number; a null field does not
+     * match.
      */
     private void filter(String text) {
         ArrayList<MyTradeMarkDataModal> filterlist = new ArrayList<>();
         for (MyTradeMarkDataModal item : getList) {
-            if (item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            if (item.getTrade_Mark() != null && item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No() != null && item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
                 filterlist.add(item);
             }
             // The adapter is updated inside the loop, once per item, and the final call carries

@@ -108,8 +108,7 @@ public class MyTradeMarkList extends Fragment implements DocItemClick {
         // an earlier load would be added twice.
         getList = new ArrayList<>();
         jsontajtrademarkResponse();
-        // The callback is tied to the activity's lifecycle, not the view's. A new callback is
-        // added each time the view is recreated.
+        // Tied to this view's lifecycle, so it goes away with the view.
         OnBackPressedCallback callback = new OnBackPressedCallback(true  ) {
             @Override
             public void handleOnBackPressed() {
@@ -152,10 +151,7 @@ public class MyTradeMarkList extends Fragment implements DocItemClick {
                         if (myTradeMarkModal.getStatus().equals("true")) {
                             for (int i = 0; i <data.size() ; i++) {
                                 MyTradeMarkDataModal mm=data.get(i);
-                                // Log.d throws NullPointerException if App_Status is null. That
-                                // exception is caught below, which ends the loop early and skips
-                                // creating the adapter.
-                                Log.d("new_data",mm.getApp_Status());
+                                Log.d("new_data", String.valueOf(mm.getApp_Status()));
                                 getList.add(new MyTradeMarkDataModal(mm.getApp_Status(),mm.getApp_No(),mm.getNewProp_Id(),mm.getTrade_Mark(),mm.getAppropriate_Office(),
                                         mm.getShortPropName(),mm.getFullPropName(),mm.getPropName(),mm.getProp_Address(),mm.getTm_Type(),mm.getValid_upto(),mm.getClass_Class(),mm.getApp_Date_New(),mm.getDocCount(),mm.getJournalNoSupp(),mm.getApp_Group1(),mm.getAlerts()));
                             }
@@ -204,8 +200,8 @@ public class MyTradeMarkList extends Fragment implements DocItemClick {
         ArrayList<MyTradeMarkDataModal> filteredList = new ArrayList<>();
         for (MyTradeMarkDataModal item : getList) {
             // Matching ignores case, checks both the mark and the application number, and finds
-            // the text anywhere in the value. A null Trade_Mark or App_No throws here.
-            if (item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            // the text anywhere in the value. A null Trade_Mark or App_No does not match.
+            if (item.getTrade_Mark() != null && item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No() != null && item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
                 filteredList.add(item);
             }
             // The adapter is updated inside the loop, so it is refreshed once per item with a

@@ -93,7 +93,7 @@ public class PendingList extends Fragment implements DocItemClick {
         jsontajtrademarkResponse();
 
         // Back always navigates to the status screen instead of popping the stack. The callback is
-        // tied to the activity's lifecycle, not to this view's.
+        // tied to this view's lifecycle, so it goes away with the view.
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -152,10 +152,7 @@ public class PendingList extends Fragment implements DocItemClick {
                                         appdata.getApp_Date_New(),
                                         appdata.getDocCount(), appdata.getJournalNoSupp(), appdata.getApp_Group1(), appdata.getAlerts());
 
-                                // Log.d throws NullPointerException on a null message, so a row
-                                // without App_Status ends the loop. That exception is caught below
-                                // and only logged.
-                                Log.d("new_data", appdata.getApp_Status());
+                                Log.d("new_data", String.valueOf(appdata.getApp_Status()));
                                 getList.add(modal);
                             }
                             // The adapter is created only after a successful load. Until then
@@ -200,7 +197,7 @@ public class PendingList extends Fragment implements DocItemClick {
         for (MyTradeMarkDataModal item : getList) {
             // The match is a case-insensitive substring test on either the trademark name or the
             // application number. Empty text matches every row.
-            if (item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            if (item.getTrade_Mark() != null && item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No() != null && item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
                 filterdata.add(item);
             }
             // This call runs inside the loop, so the adapter receives the growing subset after

@@ -111,8 +111,7 @@ public class RegisteredList extends Fragment implements DocItemClick {
         jsontajtrademarkResponse();
 
         // Back goes to the status screen through the navigation graph instead of popping this
-        // fragment. Because the callback is tied to the activity's lifecycle, it stays registered
-        // while the activity lives.
+        // fragment. The callback is tied to this view's lifecycle, so it goes away with the view.
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -153,7 +152,7 @@ public class RegisteredList extends Fragment implements DocItemClick {
 
                                 for (int i = 0; i < obj.size(); i++) {
                                     MyTradeMarkDataModal myTradeMarkdatamodal = obj.get(i);
-                                    Log.d("new_data", myTradeMarkdatamodal.getApp_Status());
+                                    Log.d("new_data", String.valueOf(myTradeMarkdatamodal.getApp_Status()));
                                     // Each row is copied field by field into a new model in
                                     // constructor order. Adding a displayed field means extending
                                     // this call.
@@ -203,7 +202,7 @@ public class RegisteredList extends Fragment implements DocItemClick {
     private void filter(String text) {
         ArrayList<MyTradeMarkDataModal> filteredList = new ArrayList<>();
         for (MyTradeMarkDataModal item : getList) {
-            if (item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            if (item.getTrade_Mark() != null && item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No() != null && item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
                 filteredList.add(item);
             }
             adapter.filterList(filteredList);

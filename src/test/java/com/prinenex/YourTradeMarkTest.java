@@ -1,15 +1,22 @@
 package com.prinenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 public class YourTradeMarkTest extends ScreenTest {
 
@@ -60,5 +67,87 @@ public class YourTradeMarkTest extends ScreenTest {
 
         dashboard.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(R.id.nav_your_trade_mark, destination(dashboard));
+    }
+
+    /** Opens My Trade Mark from Your Trade Mark and returns its view once the rows have arrived. */
+    private static View myTradeMarks(TtmDashboard dashboard) {
+        loaded(dashboard).findViewById(R.id.card1).performClick();
+        View root = shown(dashboard).getView();
+        waitUntil(() -> ((RecyclerView) root.findViewById(R.id.recyclerview)).getAdapter() != null);
+        return root;
+    }
+
+    /** Lays the list out in the given height without idling, so replies on their way stay unhandled. */
+    private static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRowWithoutNameDatesOrImageLeavesNothingBehindForTheNextRow() {
+        View root = myTradeMarks(dashboardAt(R.id.nav_your_trade_mark));
+        waitUntil(() -> appNos(root).size() == 16);
+        // 4100011 has no mark name, no dates and no image
+        type(root, R.id.search_quary, "4100011");
+        assertEquals(List.of("4100011"), appNos(root));
+        View row = ((RecyclerView) root.findViewById(R.id.recyclerview)).getChildAt(0);
+        assertEquals("", text(row, R.id.txtv_app_date_output) + text(row, R.id.txtv_valid_upto_output));
+        waitUntil(() -> row.findViewById(R.id.card_images).getVisibility() == View.GONE);
+        type(root, R.id.search_quary, "4100012");
+        assertEquals(List.of("4100012"), appNos(root));
+        waitUntil(() -> shownImage(((RecyclerView) root.findViewById(R.id.recyclerview)).getChildAt(0), R.id.card_images) == imageOf("4100012"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lateImageRepliesLandOnlyOnTheirOwnRows() throws InterruptedException {
+        RecyclerView list = myTradeMarks(dashboardAt(R.id.nav_your_trade_mark)).findViewById(R.id.recyclerview);
+        Map<String, Integer> images = new HashMap<>();
+        waitUntil(() -> list.getChildCount() > 0 && showOwnImages(list, images));
+        int screen = list.getHeight();
+        // the rows of the next screen ask for their images; before their replies are handled
+        // the same holders (none kept aside) show the screen after it
+        list.setItemViewCacheSize(0);
+        list.scrollBy(0, screen);
+        Map<View, Integer> before = new HashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            before.put(list.getChildAt(i), shownImage(list.getChildAt(i), R.id.card_images));
+        }
+        Thread.sleep(500);
+        // the holders' new rows get no image, so only the replies already in can land
+        new SharedPreferenceData(RuntimeEnvironment.getApplication()).createUserDetail("expired", true, CLIENT_ID, "1");
+        list.scrollBy(0, screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int image = shownImage(row, R.id.card_images);
+            String appNo = text(row, R.id.app_no_number);
+            assertTrue(appNo + " shows another row's image", image == 0
+                    || image == images.computeIfAbsent(appNo, ScreenTest::imageOf) || image == before.getOrDefault(row, 0));
+        }
+    }
+
+    /** Whether each shown row shows the stand-in's image for it (kept in images by application number). */
+    private static boolean showOwnImages(RecyclerView list, Map<String, Integer> images) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shownImage(row, R.id.card_images) != images.computeIfAbsent(text(row, R.id.app_no_number), ScreenTest::imageOf)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void aTitleTappedWhileTheListChangesIsIgnored() {
+        View root = myTradeMarks(dashboardAt(R.id.nav_your_trade_mark));
+        RecyclerView list = root.findViewById(R.id.recyclerview);
+        waitUntil(() -> appNos(root).size() == 16);
+        View title = list.getChildAt(0).findViewById(R.id.cell_title_view);
+        type(root, R.id.search_quary, "4100016");
+        title.performClick();
+        assertEquals(List.of("4100016"), appNos(root));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.cell_content_view).getVisibility());
     }
 }

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -381,6 +382,8 @@ public final class ApiStandIn {
         o.addProperty("ShortTrade_Mark", brief(s(r, "Trade_Mark")));
         o.addProperty("FullTrade_Mark", s(r, "Trade_Mark"));
         o.addProperty("Rowno", String.valueOf(rowNo));
+        // A field that the row sets to null (no mark name, no date) is sent as null.
+        for (String k : r.keySet()) if (r.get(k).isJsonNull() && o.has(k)) o.add(k, JsonNull.INSTANCE);
         return o;
     }
 

@@ -71,6 +71,7 @@ public class MyTradeMarkAdapter extends RecyclerView.Adapter<MyTradeMarkAdapter.
         final MyTradeMarkDataModal list = myTradeMarkDataModals.get(position);
         if (list.getApp_No() !=null){
             holder.mappno.setText(list.getApp_No());
+            holder.mimage.setVisibility(View.VISIBLE);
             // Every bind queues a new image request, so it fetches again each time a row comes
             // back on screen.
             String url = "https://api.markportal.example/api/NewTMApi/GetImage?id="+list.getApp_No();
@@ -79,6 +80,7 @@ public class MyTradeMarkAdapter extends RecyclerView.Adapter<MyTradeMarkAdapter.
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
                             Log.d("response", response.toString());
                             try {
                                 JSONObject data = response;
@@ -89,14 +91,11 @@ public class MyTradeMarkAdapter extends RecyclerView.Adapter<MyTradeMarkAdapter.
                                     new_image = data.getString("data");
                                     byte[] decodedString = Base64.decode(new_image, Base64.DEFAULT);
                                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                                    // The holder may already be showing a different row by the
-                                    // time this runs.
                                     holder.mimage.setImageBitmap(decodedByte);
 
                                 } else {
                                     Log.d("response", response.toString());
-                                    // The image view is not made visible again on a later bind, so
-                                    // recycled holders can keep it hidden.
+                                    // Each bind makes the image view visible again before asking.
                                     holder.mimage.setVisibility(View.GONE);
                                 }
                             } catch (JSONException e) {
@@ -141,13 +140,16 @@ public class MyTradeMarkAdapter extends RecyclerView.Adapter<MyTradeMarkAdapter.
         holder.mclass.setText(list.getClass_Class());
         holder.mappro_office.setText(list.getAppropriate_Office());
         holder.mtm_type.setText(list.getTm_Type());
-        // When the date is null the old text is not cleared, so a recycled row can show stale
-        // dates.
+        // A null date clears the text, so a recycled row shows no other row's date.
         if (list.getApp_Date_New() != null){
             holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(list.getApp_Date_New()));
+        } else {
+            holder.mapp_date.setText("");
         }
         if (list.getValid_upto() != null){
             holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(list.getValid_upto()));
+        } else {
+            holder.mvalid_upto.setText("");
         }
         holder.mstatus.setText(list.getApp_Status());
         holder.mdoc_number.setText(list.getDocCount());
@@ -206,7 +208,8 @@ public class MyTradeMarkAdapter extends RecyclerView.Adapter<MyTradeMarkAdapter.
             cell_title_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This throws if tapped while getAdapterPosition returns NO_POSITION.
+                    // A tap while the list changes has no position and is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MyTradeMarkDataModal temp=myTradeMarkDataModals.get(getAdapterPosition());
                     temp.setExpanded(!temp.isExpanded());
                     notifyItemChanged(getAdapterPosition());
