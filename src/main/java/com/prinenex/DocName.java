@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Shows two document lists for one App_No, each from its own endpoint; each layout is hidden when
- * its request reports no data.
+ * its request reports no data or fails.
  */
 public class DocName extends AppCompatActivity {
 
@@ -168,6 +169,9 @@ public class DocName extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    pbar.setVisibility(View.GONE);
+                    layout2.setVisibility(View.GONE);
+                    Toast.makeText(DocName.this, "file not found!!", Toast.LENGTH_SHORT).show();
                     error.printStackTrace();
                 }
             }) {
@@ -237,6 +241,9 @@ public class DocName extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    pbar2.setVisibility(View.GONE);
+                    layout1.setVisibility(View.GONE);
+                    Toast.makeText(DocName.this, "file not found!!", Toast.LENGTH_SHORT).show();
                     error.printStackTrace();
                 }
             }) {

@@ -72,8 +72,7 @@ public class DocNameAdapter extends RecyclerView.Adapter<DocNameAdapter.ViewHold
                {
 
                    // The spinner is a static field on DocName, so that screen must have set it
-                   // before any tap. It is hidden again on every outcome except a JSON or IO
-                   // exception.
+                   // before any tap. It is hidden again on every outcome.
                    DocName.pbar.setVisibility(View.VISIBLE);
                    try{
                        // The ids are put into the query string without encoding, so a value with
@@ -84,8 +83,8 @@ public class DocNameAdapter extends RecyclerView.Adapter<DocNameAdapter.ViewHold
                                    public void onResponse(JSONObject response) {
                                        try {
                                            // Status is compared as the text "true". A missing
-                                           // Status or data key throws JSONException, which is
-                                           // only logged.
+                                           // Status or data key throws JSONException, which ends
+                                           // like a failed reply.
                                            if (response.getString("Status").equals("true")) {
 
                                                DocName.pbar.setVisibility(View.GONE);
@@ -110,7 +109,7 @@ public class DocNameAdapter extends RecyclerView.Adapter<DocNameAdapter.ViewHold
                                                byte[] pdfAsBytes = Base64.decode(s, 0);
                                                FileOutputStream os;
                                                // If opening or writing fails, the IOException skips
-                                               // close(), the toast, and hiding the spinner.
+                                               // close() and the success toast.
                                                os = new FileOutputStream(f, false);
                                                os.write(pdfAsBytes);
                                                os.flush();
@@ -125,6 +124,8 @@ public class DocNameAdapter extends RecyclerView.Adapter<DocNameAdapter.ViewHold
                                                Toast.makeText(context,"file not found!!",Toast.LENGTH_SHORT).show();
                                            }
                                        } catch (JSONException | IOException e) {
+                                           DocName.pbar.setVisibility(View.GONE);
+                                           Toast.makeText(context,"file not found!!",Toast.LENGTH_SHORT).show();
                                            e.printStackTrace();
                                        }
                                    }

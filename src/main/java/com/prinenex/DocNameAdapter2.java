@@ -69,8 +69,8 @@ public class DocNameAdapter2 extends RecyclerView.Adapter<DocNameAdapter2.ViewHo
                 if (list.getApp_No()!= null && list.getDoc_Id() != null)
                 {
 
-                    // pbar2 is static on DocName and must exist before a tap. It stays visible if
-                    // a JSON or IO exception is thrown.
+                    // pbar2 is static on DocName and must exist before a tap. It is hidden again
+                    // on every outcome.
                     DocName.pbar2.setVisibility(View.VISIBLE);
                     try{
                         // Doc_Id is sent under the strSRNo parameter name. Neither id is
@@ -81,7 +81,7 @@ public class DocNameAdapter2 extends RecyclerView.Adapter<DocNameAdapter2.ViewHo
                                     public void onResponse(JSONObject response) {
                                         try {
                                             // Only the exact text "true" counts as success.
-                                            // Missing keys end in the logged JSONException.
+                                            // Missing keys end like a failed reply.
                                             if (response.getString("Status").equals("true")) {
 
                                                 DocName.pbar2.setVisibility(View.GONE);
@@ -103,8 +103,8 @@ public class DocNameAdapter2 extends RecyclerView.Adapter<DocNameAdapter2.ViewHo
                                                 // this listener.
                                                 byte[] pdfAsBytes = Base64.decode(s, 0);
                                                 FileOutputStream os;
-                                                // An IOException here leaves the stream unclosed,
-                                                // the spinner visible, and no message for the user.
+                                                // An IOException here leaves the stream unclosed and
+                                                // ends like a failed reply.
                                                 os = new FileOutputStream(f, false);
                                                 os.write(pdfAsBytes);
                                                 os.flush();
@@ -117,6 +117,8 @@ public class DocNameAdapter2 extends RecyclerView.Adapter<DocNameAdapter2.ViewHo
                                                 Toast.makeText(context,"file not found!!",Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (JSONException | IOException e) {
+                                            DocName.pbar2.setVisibility(View.GONE);
+                                            Toast.makeText(context,"file not found!!",Toast.LENGTH_SHORT).show();
                                             e.printStackTrace();
                                         }
                                     }

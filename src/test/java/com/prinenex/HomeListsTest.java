@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -151,5 +152,40 @@ public class HomeListsTest extends ScreenTest {
 
         DocName none = Robolectric.buildActivity(DocName.class, new Intent().putExtra("app_no", "4100016")).setup().get();
         waitUntil(() -> none.layout1.getVisibility() == View.GONE && none.layout2.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aDocumentThatCannotBeSavedOrAListThatFailsSaysSo() {
+        signIn(CLIENT_ID, "1");
+        Intent intent = new Intent().putExtra("app_no", "4100002");
+        DocName docs = Robolectric.buildActivity(DocName.class, intent).setup().get();
+        RecyclerView issued = docs.findViewById(R.id.recyclerview2), uploaded = docs.findViewById(R.id.recyclerview1);
+        waitUntil(() -> issued.getAdapter() != null && uploaded.getAdapter() != null);
+        shownRows(issued);
+        shownRows(uploaded);
+        // a folder already holds each file's name
+        String day = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        Object[][] saved = {{issued, "App_no 4100002 Sr_no 1 "}, {uploaded, "App_no 4100002 Doc_id 9010 "}};
+        for (Object[] s : saved) {
+            File taken = new File(downloads, s[1] + day + ".pdf");
+            taken.delete();
+            assertTrue(taken.mkdirs());
+            int toasts = ShadowToast.shownToastCount();
+            ((RecyclerView) s[0]).getChildAt(0).findViewById(R.id.txtv_action).performClick();
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("file not found!!", toast());
+            taken.delete();
+        }
+
+        new SharedPreferenceData(RuntimeEnvironment.getApplication()).createUserDetail("expired", true, CLIENT_ID, "1");
+        int toasts = ShadowToast.shownToastCount();
+        DocName failed = Robolectric.buildActivity(DocName.class, intent).setup().get();
+        waitUntil(() -> failed.findViewById(R.id.progress_bar1).getVisibility() == View.GONE
+                && failed.findViewById(R.id.progress_bar2).getVisibility() == View.GONE);
+        assertEquals(View.GONE, failed.layout1.getVisibility());
+        assertEquals(View.GONE, failed.layout2.getVisibility());
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("file not found!!", toast());
     }
 }
