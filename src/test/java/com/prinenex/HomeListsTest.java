@@ -188,4 +188,17 @@ public class HomeListsTest extends ScreenTest {
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertEquals("file not found!!", toast());
     }
+
+    @Test
+    public void backOnAScreenWithoutItsOwnHandlerAfterALeftListGoesBack() {
+        int[] lists = {R.id.nav_mytrademark_list, R.id.nav_registered_list, R.id.nav_pending_list, R.id.nav_lost_list,
+                R.id.nav_litigation_list, R.id.nav_mpending_list, R.id.nav_mlost_list, R.id.nav_mlitigation_list, R.id.nav_mapplication_list};
+        for (int id : lists) {
+            TtmDashboard dashboard = dashboardAt(id);
+            navController(dashboard).navigate(R.id.nav_ttm_links);
+            assertEquals(R.id.nav_ttm_links, destination(dashboard));
+            dashboard.getOnBackPressedDispatcher().onBackPressed();
+            assertEquals(id, destination(dashboard));
+        }
+    }
 }
