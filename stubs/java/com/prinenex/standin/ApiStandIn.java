@@ -64,9 +64,16 @@ public final class ApiStandIn {
 
     // ---------------------------------------------------------------- public API
 
-    /** Starts once per JVM on 127.0.0.1 (free port), points "api.base" at it and returns that base. */
+    /**
+     * Starts once per JVM and sandbox on 127.0.0.1 (free port), points "api.base" at it and returns
+     * that base. A test run in another sandbox (another graphics mode) has its own stand-in and
+     * points the property there, so each call points it back here.
+     */
     public static synchronized String start() {
-        if (base != null) return base;
+        if (base != null) {
+            System.setProperty("api.base", base);
+            return base;
+        }
         db = loadData();
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
