@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,15 +131,24 @@ public class HomeListsTest extends ScreenTest {
         assertEquals(2, shownRows(issued));
         assertEquals(1, shownRows(uploaded));
         assertEquals("Power of Attorney", text(uploaded.getChildAt(0), R.id.txtv_doc_name));
-        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "App_no 4100002 " + new SimpleDateFormat("dd-MM-yyyy").format(new Date()) + ".pdf");
-        for (RecyclerView documents : new RecyclerView[]{issued, uploaded}) {
-            pdf.delete();
+        // {list, row, the file's name before the day, the document's title}: each keeps its own file
+        Object[][] saved = {
+            {issued, 0, "App_no 4100002 Sr_no 1 ", "Hearing Notice"},
+            {issued, 1, "App_no 4100002 Sr_no 2 ", "Registration Certificate"},
+            {uploaded, 0, "App_no 4100002 Doc_id 9010 ", "Power of Attorney"},
+        };
+        String day = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        for (Object[] s : saved) {
+            new File(downloads, s[2] + day + ".pdf").delete();
             int toasts = ShadowToast.shownToastCount();
-            documents.getChildAt(0).findViewById(R.id.txtv_action).performClick();
+            ((RecyclerView) s[0]).getChildAt((int) s[1]).findViewById(R.id.txtv_action).performClick();
             waitUntil(() -> ShadowToast.shownToastCount() > toasts);
             assertEquals("File downloaded successfully at Download folder", toast());
-            assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        }
+        for (Object[] s : saved) {
+            String pdf = new String(Files.readAllBytes(new File(downloads, s[2] + day + ".pdf").toPath()), "ISO-8859-1");
+            assertTrue(pdf.startsWith("%PDF") && pdf.contains("(" + s[3] + " - application 4100002)"));
         }
 
         DocName none = Robolectric.buildActivity(DocName.class, new Intent().putExtra("app_no", "4100016")).setup().get();
@@ -177,5 +187,53 @@ public class HomeListsTest extends ScreenTest {
         // a tap on a row between a search and the next layout, when the row has no position, is let go
         type(root, R.id.search_quary, "sunbe");
         last.findViewById(R.id.cell_title_view).performClick();
+    }
+
+    @Test
+    public void aDocumentThatCannotBeSavedOrAListThatFailsSaysSo() {
+        signIn(CLIENT_ID, "1");
+        Intent intent = new Intent().putExtra("app_no", "4100002");
+        DocName docs = Robolectric.buildActivity(DocName.class, intent).setup().get();
+        RecyclerView issued = docs.findViewById(R.id.recyclerview2), uploaded = docs.findViewById(R.id.recyclerview1);
+        waitUntil(() -> issued.getAdapter() != null && uploaded.getAdapter() != null);
+        shownRows(issued);
+        shownRows(uploaded);
+        // a folder already holds each file's name
+        String day = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        Object[][] saved = {{issued, "App_no 4100002 Sr_no 1 "}, {uploaded, "App_no 4100002 Doc_id 9010 "}};
+        for (Object[] s : saved) {
+            File taken = new File(downloads, s[1] + day + ".pdf");
+            taken.delete();
+            assertTrue(taken.mkdirs());
+            int toasts = ShadowToast.shownToastCount();
+            ((RecyclerView) s[0]).getChildAt(0).findViewById(R.id.txtv_action).performClick();
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("file not found!!", toast());
+            taken.delete();
+        }
+
+        new SharedPreferenceData(RuntimeEnvironment.getApplication()).createUserDetail("expired", true, CLIENT_ID, "1");
+        int toasts = ShadowToast.shownToastCount();
+        DocName failed = Robolectric.buildActivity(DocName.class, intent).setup().get();
+        waitUntil(() -> failed.findViewById(R.id.progress_bar1).getVisibility() == View.GONE
+                && failed.findViewById(R.id.progress_bar2).getVisibility() == View.GONE);
+        assertEquals(View.GONE, failed.layout1.getVisibility());
+        assertEquals(View.GONE, failed.layout2.getVisibility());
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("file not found!!", toast());
+    }
+
+    @Test
+    public void backOnAScreenWithoutItsOwnHandlerAfterALeftListGoesBack() {
+        int[] lists = {R.id.nav_mytrademark_list, R.id.nav_registered_list, R.id.nav_pending_list, R.id.nav_lost_list,
+                R.id.nav_litigation_list, R.id.nav_mpending_list, R.id.nav_mlost_list, R.id.nav_mlitigation_list, R.id.nav_mapplication_list};
+        for (int id : lists) {
+            TtmDashboard dashboard = dashboardAt(id);
+            navController(dashboard).navigate(R.id.nav_ttm_links);
+            assertEquals(R.id.nav_ttm_links, destination(dashboard));
+            dashboard.getOnBackPressedDispatcher().onBackPressed();
+            assertEquals(id, destination(dashboard));
+        }
     }
 }

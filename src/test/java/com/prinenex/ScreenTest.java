@@ -52,8 +52,7 @@ public abstract class ScreenTest {
 
     @Before
     public void startStandIn() {
-        // A NATIVE graphics test runs in another sandbox, with its own stand-in: use this one's.
-        System.setProperty("api.base", ApiStandIn.start());
+        ApiStandIn.start();
         ApiStandIn.reset();
     }
 

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -63,9 +64,16 @@ public final class ApiStandIn {
 
     // ---------------------------------------------------------------- public API
 
-    /** Starts once per JVM on 127.0.0.1 (free port), points "api.base" at it and returns that base. */
+    /**
+     * Starts once per JVM and sandbox on 127.0.0.1 (free port), points "api.base" at it and returns
+     * that base. A test run in another sandbox (another graphics mode) has its own stand-in and
+     * points the property there, so each call points it back here.
+     */
     public static synchronized String start() {
-        if (base != null) return base;
+        if (base != null) {
+            System.setProperty("api.base", base);
+            return base;
+        }
         db = loadData();
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -381,6 +389,8 @@ public final class ApiStandIn {
         o.addProperty("ShortTrade_Mark", brief(s(r, "Trade_Mark")));
         o.addProperty("FullTrade_Mark", s(r, "Trade_Mark"));
         o.addProperty("Rowno", String.valueOf(rowNo));
+        // A field that the row sets to null (no mark name, no date) is sent as null.
+        for (String k : r.keySet()) if (r.get(k).isJsonNull() && o.has(k)) o.add(k, JsonNull.INSTANCE);
         return noWords(r, o);
     }
 
