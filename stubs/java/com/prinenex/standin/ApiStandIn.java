@@ -381,6 +381,12 @@ public final class ApiStandIn {
         o.addProperty("ShortTrade_Mark", brief(s(r, "Trade_Mark")));
         o.addProperty("FullTrade_Mark", s(r, "Trade_Mark"));
         o.addProperty("Rowno", String.valueOf(rowNo));
+        return noWords(r, o);
+    }
+
+    /** A mark without words (a device mark) has no Trade_Mark: its reply row leaves the name fields out. */
+    private static JsonObject noWords(JsonObject r, JsonObject o) {
+        if (!r.has("Trade_Mark")) for (String k : new String[]{"Trade_Mark", "ShortTrade_Mark", "FullTrade_Mark"}) o.remove(k);
         return o;
     }
 
@@ -520,7 +526,7 @@ public final class ApiStandIn {
             o.addProperty("FullOppName", s(r, "OppName"));
             o.addProperty("DocCount", String.valueOf(docCount(s(r, "App_No"))));
             o.addProperty("Appropriate_Office", s(r, "Appropriate_Office"));
-            return o;
+            return noWords(r, o);
         });
     }
 
