@@ -65,12 +65,14 @@ public class RenewalProceedingAdapter extends RecyclerView.Adapter<RenewalProcee
         final MyTradeMarkDataModal list = myTradeMarkDataModals.get(position);
         if (list.getApp_No() != null) {
             holder.mappno.setText(list.getApp_No());
+            holder.mimage.setVisibility(View.VISIBLE);
             // Each bind sends an image request keyed by App_No. The response is applied to the
-            // holder that was passed to this bind.
+            // holder that was passed to this bind, unless it shows another row by then.
             JsonObjectRequest objectRequestGet = new JsonObjectRequest(Request.Method.GET, "https://api.brandfiling.example/api/NewTMApi/GetImage?id=" + list.getApp_No(), null, new
                     com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
                             Log.d("response", response.toString());
                             try {
                                 // Status comes back as a string, so only the exact text "true"
@@ -130,14 +132,18 @@ public class RenewalProceedingAdapter extends RecyclerView.Adapter<RenewalProcee
         holder.mappro_office.setText(list.getAppropriate_Office());
         holder.mtm_type.setText(list.getTm_Type());
         if (list.getApp_Date_New() != null){
-            // The date is converted only when present. Otherwise the recycled view keeps whatever
-            // text it already had.
+            // The date is converted only when present. Otherwise it is cleared, so a recycled view
+            // does not keep another row's date.
             holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(list.getApp_Date_New()));
 
+        } else {
+            holder.mapp_date.setText("");
         }
         if (list.getValid_upto() != null){
             holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(list.getValid_upto()));
 
+        } else {
+            holder.mvalid_upto.setText("");
         }
         holder.mstatus.setText(list.getApp_Status());
         holder.mdoc_number.setText(list.getDocCount());
@@ -173,7 +179,7 @@ public class RenewalProceedingAdapter extends RecyclerView.Adapter<RenewalProcee
                         notifyItemChanged(position);
                         notifyItemRangeChanged(position, RenewalProceedingList.getDataEnquiry.size());
 
-                        Log.d("uncheck", list.getApp_No());
+                        Log.d("uncheck", String.valueOf(list.getApp_No()));
                     } catch (RuntimeException e) {
                         Log.d("error", e.toString());
                         notifyItemChanged(position);
@@ -185,7 +191,7 @@ public class RenewalProceedingAdapter extends RecyclerView.Adapter<RenewalProcee
                     }
                 } else {
                     myTradeMarkDataModals.get(position).setSelected(true);
-                    Log.d("items:::", list.getApp_No());
+                    Log.d("items:::", String.valueOf(list.getApp_No()));
 
                     // A new copy is stored, not the row object, so the enquiry list holds a
                     // snapshot of the fields as they were at check time.
@@ -265,6 +271,7 @@ public class RenewalProceedingAdapter extends RecyclerView.Adapter<RenewalProcee
                 public void onClick(View v) {
                     // getAdapterPosition is read at click time, because the position captured at
                     // bind time goes stale after inserts or removals.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MyTradeMarkDataModal data = myTradeMarkDataModals.get(getAdapterPosition());
                     data.setExpanded(!data.isExpanded());
                     notifyItemChanged(getAdapterPosition());

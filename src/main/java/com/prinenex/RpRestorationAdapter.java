@@ -71,10 +71,12 @@ public class RpRestorationAdapter extends RecyclerView.Adapter<RpRestorationAdap
         // row fetches its image again.
         if (list.getApp_No() != null) {
             holder.mappno.setText(list.getApp_No());
+            holder.mimage.setVisibility(View.VISIBLE);
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,"https://api.markservice.example/api/NewTMApi/GetImage?id=" + list.getApp_No(), null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
 
                     Log.d("response", response.toString());
                     try {
@@ -82,14 +84,11 @@ public class RpRestorationAdapter extends RecyclerView.Adapter<RpRestorationAdap
                             new_image = response.getString("data");
                             byte[] decodedString = Base64.decode(new_image, Base64.DEFAULT);
                             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                            // The holder is captured at bind time; if it has been recycled for
-                            // another row, this image lands on that row.
                             holder.mimage.setImageBitmap(decodedByte);
 
                         } else {
                             Log.d("response",response.toString());
-                            // Hidden here and never made visible again in this adapter, so a
-                            // recycled holder can stay without an image.
+                            // Hidden here; the next bind with a number shows it again.
                             holder.mimage.setVisibility(View.GONE);
                         }
 
@@ -133,9 +132,13 @@ public class RpRestorationAdapter extends RecyclerView.Adapter<RpRestorationAdap
 
         if(list.getApp_Date_New()!=null){
             holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(list.getApp_Date_New()));
+        } else {
+            holder.mapp_date.setText("");
         }
         if (list.getValid_upto() != null) {
             holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(list.getValid_upto()));
+        } else {
+            holder.mvalid_upto.setText("");
         }
 
         holder.mstatus.setText(list.getApp_Status());
@@ -173,7 +176,7 @@ public class RpRestorationAdapter extends RecyclerView.Adapter<RpRestorationAdap
                                 list.getDocCount(), list.getJournalNoSupp(), list.getApp_Group1(), list.getAlerts()));
                         notifyItemChanged(position);
                         notifyItemRangeChanged(position, RpRestoration.getDataEnquiry.size());
-                        Log.d("uncheck", list.getApp_No());
+                        Log.d("uncheck", String.valueOf(list.getApp_No()));
                     } catch (RuntimeException r) {
                         Log.d("error", r.toString());
                         notifyItemChanged(position);
@@ -187,7 +190,7 @@ public class RpRestorationAdapter extends RecyclerView.Adapter<RpRestorationAdap
 
                 } else {
                     myTradeMarkDataModals.get(position).setSelected(true);
-                    Log.d("items:::", list.getApp_No());
+                    Log.d("items:::", String.valueOf(list.getApp_No()));
                     // Adds a fresh copy, not the model itself, so later edits to the row do not
                     // reach the enquiry list.
                     RpRestoration.getDataEnquiry.add(new MyTradeMarkDataModal(list.getApp_Status(), list.getApp_No(), list.getNewProp_Id(), list.getTrade_Mark(), list.getAppropriate_Office(), list.getShortPropName(), list.getFullPropName()
@@ -246,8 +249,8 @@ public class RpRestorationAdapter extends RecyclerView.Adapter<RpRestorationAdap
             cell_title_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition is -1 while a layout change is pending, which would throw
-                    // here.
+                    // getAdapterPosition is -1 while a layout change is pending; such a tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MyTradeMarkDataModal myTradeMarkDataModal = myTradeMarkDataModals.get(getAdapterPosition());
                     myTradeMarkDataModal.setExpanded(!myTradeMarkDataModal.isExpanded());
                     notifyItemChanged(getAdapterPosition());

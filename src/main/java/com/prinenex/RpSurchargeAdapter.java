@@ -67,6 +67,7 @@ public class RpSurchargeAdapter extends RecyclerView.Adapter<RpSurchargeAdapter.
         if (myTradeMarkDataModal.getApp_No() != null) {
             final String app_No = myTradeMarkDataModal.getApp_No();
             holder.mappno.setText(myTradeMarkDataModal.getApp_No());
+            holder.mimage.setVisibility(View.VISIBLE);
             // Binding requests the image anew each time the row is bound, including on every
             // scroll back into view and every notifyItemChanged.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -76,6 +77,7 @@ public class RpSurchargeAdapter extends RecyclerView.Adapter<RpSurchargeAdapter.
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
                             Log.d("response", response.toString());
                             try {
                                 if (response.getString("Status").equals("true")) {
@@ -85,15 +87,11 @@ public class RpSurchargeAdapter extends RecyclerView.Adapter<RpSurchargeAdapter.
                                     new_image = response.getString("data");
                                     byte[] decodeString = Base64.decode(new_image, Base64.DEFAULT);
                                     Bitmap decodeByte = BitmapFactory.decodeByteArray(decodeString, 0, decodeString.length);
-                                    // The callback writes to whichever row the holder is showing
-                                    // when it arrives, which after recycling may be a different
-                                    // item.
                                     holder.mimage.setImageBitmap(decodeByte);
 
                                 } else {
                                     Log.d("response", response.toString());
-                                    // Hidden views are never made visible again on rebinding, so a
-                                    // recycled holder keeps the image hidden.
+                                    // Hidden here; the next bind with a number shows it again.
                                     holder.mimage.setVisibility(View.GONE);
                                 }
                             } catch (RuntimeException | JSONException e) {
@@ -129,13 +127,17 @@ public class RpSurchargeAdapter extends RecyclerView.Adapter<RpSurchargeAdapter.
         holder.mclass.setText(myTradeMarkDataModal.getClass_Class());
         holder.mappro_office.setText(myTradeMarkDataModal.getAppropriate_Office());
         holder.mtm_type.setText(myTradeMarkDataModal.getTm_Type());
-        // Dates are set only when present, so a recycled holder can keep the previous row's date
-        // text when the value is null.
+        // Dates are converted only when present and cleared otherwise, so a recycled holder does
+        // not keep the previous row's date text.
         if (myTradeMarkDataModal.getApp_Date_New() != null) {
             holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(myTradeMarkDataModal.getApp_Date_New()));
+        } else {
+            holder.mapp_date.setText("");
         }
         if (myTradeMarkDataModal.getValid_upto() != null) {
             holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(myTradeMarkDataModal.getValid_upto()));
+        } else {
+            holder.mvalid_upto.setText("");
         }
         holder.mstatus.setText(myTradeMarkDataModal.getApp_Status());
         holder.mdoc_number.setText(myTradeMarkDataModal.getDocCount());
@@ -168,7 +170,7 @@ public class RpSurchargeAdapter extends RecyclerView.Adapter<RpSurchargeAdapter.
                         // The count passed is the enquiry list size, not the number of rows in
                         // this adapter.
                         notifyItemRangeChanged(position, RpSurcharge.getDataEnquiry.size());
-                        Log.d("uncheck", myTradeMarkDataModal.getApp_No());
+                        Log.d("uncheck", String.valueOf(myTradeMarkDataModal.getApp_No()));
                     } catch (RuntimeException e) {
                         Log.d("error", e.toString());
                         notifyItemChanged(position);
@@ -179,7 +181,7 @@ public class RpSurchargeAdapter extends RecyclerView.Adapter<RpSurchargeAdapter.
 
                 } else {
                     myTradeMarkDataModals.get(position).setSelected(true);
-                    Log.d("items:::", myTradeMarkDataModal.getApp_No());
+                    Log.d("items:::", String.valueOf(myTradeMarkDataModal.getApp_No()));
                     // A copy is stored, so later changes to the row's model are not seen in the
                     // enquiry list.
                     MyTradeMarkDataModal modal = new MyTradeMarkDataModal(myTradeMarkDataModal.getApp_Status(), myTradeMarkDataModal.getApp_No(), myTradeMarkDataModal.getNewProp_Id(), myTradeMarkDataModal.getTrade_Mark(), myTradeMarkDataModal.getAppropriate_Office(), myTradeMarkDataModal.getShortPropName(), myTradeMarkDataModal.getFullPropName(), myTradeMarkDataModal.getPropName(), myTradeMarkDataModal.getProp_Address(), myTradeMarkDataModal.getTm_Type(), myTradeMarkDataModal.getValid_upto(), myTradeMarkDataModal.getClass_Class(), myTradeMarkDataModal.getApp_Date_New(), myTradeMarkDataModal.getDocCount(), myTradeMarkDataModal.getJournalNoSupp(), myTradeMarkDataModal.getApp_Group1(), myTradeMarkDataModal.getAlerts());
@@ -255,8 +257,9 @@ public class RpSurchargeAdapter extends RecyclerView.Adapter<RpSurchargeAdapter.
                 @Override
                 public void onClick(View view) {
                     // Expansion state lives on the model, so it survives recycling;
-                    // getAdapterPosition is NO_POSITION (-1) during some layout changes, which
-                    // would throw here.
+                    // getAdapterPosition is NO_POSITION (-1) during some layout changes, and such a
+                    // tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     myTradeMarkDataModals.get(getAdapterPosition()).setExpanded(!myTradeMarkDataModals.get(getAdapterPosition()).isExpanded());
                     notifyItemChanged(getAdapterPosition());
                 }

@@ -77,6 +77,7 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
         final MyTradeMarkDataModal list = myTradeMarkDataModals.get(position);
         if (list.getApp_No() !=null){
             holder.mappno.setText(list.getApp_No());
+            holder.mimage.setVisibility(View.VISIBLE);
             // One network request is queued per bind, so scrolling back to a row fetches its image
             // again.
             String url = "https://api.markportal.example/api/NewTMApi/GetImage?id="+list.getApp_No();
@@ -85,6 +86,7 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
                             Log.d("response", response.toString());
                             try {
                                 JSONObject data = response;
@@ -101,8 +103,7 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
 
                                 } else {
                                     Log.d("response", response.toString());
-                                    // GONE is never reset to VISIBLE on this path, so a recycled
-                                    // holder that hid its image stays hidden for later rows too.
+                                    // Hidden here; the next bind with a number shows it again.
                                     holder.mimage.setVisibility(View.GONE);
                                 }
                             } catch (JSONException e) {
@@ -151,13 +152,16 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
         holder.mappro_office.setText(list.getAppropriate_Office());
         holder.mtm_type.setText(list.getTm_Type());
 
-        // Null dates are skipped, but the text is not cleared, so a recycled holder can keep the
-        // previous row's date.
+        // Null dates are cleared, so a recycled holder does not keep the previous row's date.
         if (list.getApp_Date_New() != null){
             holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(list.getApp_Date_New()));
+        } else {
+            holder.mapp_date.setText("");
         }
         if (list.getValid_upto() != null){
             holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(list.getValid_upto()));
+        } else {
+            holder.mvalid_upto.setText("");
         }
         holder.mstatus.setText(list.getApp_Status());
         holder.mdoc_number.setText(list.getDocCount());
@@ -201,7 +205,7 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
                         // The range count is the enquiry list size, not the adapter size, so the
                         // refreshed range can extend past or stop short of the visible rows.
                         notifyItemRangeChanged(position, IntimationOfNoticePublicationList.getDataEnquiry.size());
-                        Log.d("uncheck",list.getApp_No());
+                        Log.d("uncheck",String.valueOf(list.getApp_No()));
                     } catch (RuntimeException e) {
                         Log.d("error", e.toString());
 
@@ -220,7 +224,7 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
                     }
                 } else {
                     myTradeMarkDataModals.get(position).setSelected(true);
-                    Log.d("items:::",list.getApp_No());
+                    Log.d("items:::",String.valueOf(list.getApp_No()));
                     // A fresh copy is appended, so getDataEnquiry holds copies, not the adapter's
                     // items.
                     IntimationOfNoticePublicationList.getDataEnquiry.add(new MyTradeMarkDataModal(list.getApp_Status(),list.getApp_No(),list.getNewProp_Id(),
@@ -290,8 +294,9 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
             cell_title_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition is NO_POSITION (-1) while a change is pending, and
-                    // get(-1) then throws.
+                    // getAdapterPosition is NO_POSITION (-1) while a change is pending; such a tap
+                    // is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MyTradeMarkDataModal temp=myTradeMarkDataModals.get(getAdapterPosition());
                     temp.setExpanded(!temp.isExpanded());
                     notifyItemChanged(getAdapterPosition());
