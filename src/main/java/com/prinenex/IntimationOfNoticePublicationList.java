@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
@@ -173,7 +174,7 @@ public class IntimationOfNoticePublicationList extends Fragment implements DocIt
                         if (doc.getStatus().equals("true")){
                             for (int i = 0; i < data.size(); i++) {
                                 MyTradeMarkDataModal modalData = data.get(i);
-                                Log.d("new_data", modalData.getApp_Status());
+                                Log.d("new_data", String.valueOf(modalData.getApp_Status()));
                                 // Each row is copied field by field into a new model, so getList
                                 // holds its own objects and not the ones Gson produced.
                                 getList.add(new MyTradeMarkDataModal(modalData.getApp_Status(), modalData.getApp_No(), modalData.getNewProp_Id(), modalData.getTrade_Mark(), modalData.getAppropriate_Office(), modalData.getShortPropName(), modalData.getFullPropName(), modalData.getPropName(), modalData.getProp_Address(), modalData.getTm_Type(), modalData.getValid_upto(),modalData.getClass_Class(),modalData.getApp_Date_New(),modalData.getDocCount(),modalData.getJournalNoSupp(),modalData.getApp_Group1(),modalData.getAlerts()));
@@ -237,8 +238,8 @@ public class IntimationOfNoticePublicationList extends Fragment implements DocIt
     private void filter(String text) {
         ArrayList<MyTradeMarkDataModal> filterlist = new ArrayList<>();
         for (MyTradeMarkDataModal item : getList) {
-            // A row with a null trade mark or application number throws here.
-            if (item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            // A row with a null trade mark or application number matches on the other field only.
+            if (item.getTrade_Mark() != null && item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No() != null && item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
                 filterlist.add(item);
             }
             adapter.filterList(filterlist);
@@ -352,6 +353,8 @@ public class IntimationOfNoticePublicationList extends Fragment implements DocIt
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.d("RVA", "error:" + error);
+                pbar.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "Unsuccessful", Toast.LENGTH_SHORT).show();
             }
         }) {
             // The same bearer token scheme as the GET request. Both read the token from

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -166,7 +167,7 @@ public class RenewalProceedingList extends Fragment implements DocItemClick {
                             if (myTradeMarkModal.getStatus().equals("true")) {
                                 for (int i = 0; i < data.size(); i++) {
                                     MyTradeMarkDataModal da = data.get(i);
-                                    Log.d("new_data", da.getApp_Status());
+                                    Log.d("new_data", String.valueOf(da.getApp_Status()));
                                     // Rows are copied into getList, which is the list the search
                                     // filter reads from.
                                     getList.add(new MyTradeMarkDataModal(da.getApp_Status(), da.getApp_No(), da.getNewProp_Id(), da.getTrade_Mark(),
@@ -231,7 +232,7 @@ public class RenewalProceedingList extends Fragment implements DocItemClick {
     }
     /**
      * Matching is a case-insensitive substring test on Trade_Mark or App_No. An empty query
-     * matches every row. A null Trade_Mark or App_No throws.
+     * matches every row. A null Trade_Mark or App_No does not match.
      */
     private void filter(String text){
         // creating a new array list to filter our data.
@@ -240,7 +241,7 @@ public class RenewalProceedingList extends Fragment implements DocItemClick {
         // running a for loop to compare elements.
         for (MyTradeMarkDataModal item : getList) {
             // checking if the entered string matched with any item of our recycler view.
-            if (item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No().toLowerCase().contains(text.toLowerCase())){
+            if (item.getTrade_Mark() != null && item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No() != null && item.getApp_No().toLowerCase().contains(text.toLowerCase())){
                 // if the item is matched we are
                 // adding it to our filtered list.
                 filteredlist.add(item);
@@ -369,6 +370,8 @@ public class RenewalProceedingList extends Fragment implements DocItemClick {
                 }, error -> {
             error.printStackTrace();
             Log.d("RVA", "error:" + error);
+            pbar.setVisibility(View.GONE);
+            Toast.makeText(getContext(), "Unsuccessful", Toast.LENGTH_SHORT).show();
 
         }) {
             @Override

@@ -49,8 +49,8 @@ public class RenewalProceedingTab extends Fragment {
     }
 
     private void loadFragment(Fragment fragment) {
-        // load fragment
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        // load fragment; this tab's own manager owns the frame, so the list goes with the tab
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Replace, not add, so only one proceeding list sits in the frame at a time.
         transaction.replace(R.id.action_required_framelayout, fragment);
         transaction.commit();

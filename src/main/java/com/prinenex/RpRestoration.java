@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -160,7 +161,7 @@ public class RpRestoration extends Fragment implements DocItemClick {
                         if (myTradeMarkModal.getStatus().equals("true")) {
                             for (int i = 0; i < data.size(); i++) {
                                 MyTradeMarkDataModal dataModal = data.get(i);
-                                Log.d("new_data", dataModal.getApp_Status());
+                                Log.d("new_data", String.valueOf(dataModal.getApp_Status()));
                                 // Each row is copied into a new object, so selection and expansion
                                 // flags start at their defaults instead of any value from the
                                 // parsed model.
@@ -214,9 +215,9 @@ public class RpRestoration extends Fragment implements DocItemClick {
     private void filter(String s) { //this function is for search box
 
         ArrayList<MyTradeMarkDataModal> filterList = new ArrayList<>();
-        // A row with a null trade mark or application number throws here and stops the filter.
+        // A row with a null trade mark or application number matches on the other field only.
         for (MyTradeMarkDataModal tradeMarkDataModal : getList) {
-            if ((tradeMarkDataModal.getTrade_Mark().toLowerCase().contains(s.toLowerCase())) || tradeMarkDataModal.getApp_No().toLowerCase().contains(s.toLowerCase())) {
+            if ((tradeMarkDataModal.getTrade_Mark() != null && tradeMarkDataModal.getTrade_Mark().toLowerCase().contains(s.toLowerCase())) || tradeMarkDataModal.getApp_No() != null && tradeMarkDataModal.getApp_No().toLowerCase().contains(s.toLowerCase())) {
                 filterList.add(tradeMarkDataModal);
             }
 
@@ -323,8 +324,8 @@ public class RpRestoration extends Fragment implements DocItemClick {
                 Log.d("login_response", response.toString());
                 try {
                     pbar.setVisibility(View.GONE);
-                    // Only a "true" Status gives any feedback; other statuses and network errors
-                    // leave the spinner showing or simply log.
+                    // Only a "true" Status gives any feedback here; other statuses simply log, and
+                    // network errors show a toast below.
                     if (response.getString("Status").equals("true")){
                         new AlertDialog.Builder(getContext())
                                 .setMessage(response.getString("message"))
@@ -348,6 +349,8 @@ public class RpRestoration extends Fragment implements DocItemClick {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.d("RVA","error:" + String.valueOf(error));
+                pbar.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "Unsuccessful", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -169,7 +170,7 @@ public class RpSurcharge extends Fragment implements DocItemClick {
                                 // expanded flags with the parsed objects.
                                 for (int i = 0; i < values.size(); i++) {
                                     MyTradeMarkDataModal myTradeMarkDataModal = values.get(i);
-                                    Log.d("new_data", myTradeMarkDataModal.getApp_Status());
+                                    Log.d("new_data", String.valueOf(myTradeMarkDataModal.getApp_Status()));
                                     getList.add(new MyTradeMarkDataModal
                                             (myTradeMarkDataModal.getApp_Status(), myTradeMarkDataModal.getApp_No(),
                                                     myTradeMarkDataModal.getNewProp_Id(), myTradeMarkDataModal.getTrade_Mark(),
@@ -233,9 +234,8 @@ public class RpSurcharge extends Fragment implements DocItemClick {
     private void filter(String text) {
         ArrayList<MyTradeMarkDataModal> filteredList = new ArrayList<>();
         for (MyTradeMarkDataModal item : getList) {
-            // A row whose trade mark or application number is null throws NullPointerException
-            // here.
-            if (item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            // A row whose trade mark or application number is null matches on the other field only.
+            if (item.getTrade_Mark() != null && item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No() != null && item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
                 filteredList.add(item);
             }
             // The adapter is refreshed on each iteration rather than once after the loop; if
@@ -332,8 +332,8 @@ public class RpSurcharge extends Fragment implements DocItemClick {
                     Log.d("login_response", response.toString());
                     try {
                         pbar.setVisibility(View.GONE);
-                        // Only a "true" status gives user feedback; any other status, or a network
-                        // error, leaves the progress image visible.
+                        // Only a "true" status gives user feedback here; a network error shows a
+                        // toast below.
                         if (response.getString("Status").equals("true")) {
                             new AlertDialog.Builder(getContext())
                                     .setMessage(response.getString("message"))
@@ -357,6 +357,8 @@ public class RpSurcharge extends Fragment implements DocItemClick {
                 e -> {
                     e.printStackTrace();
                     Log.d("RVA", "error:" + e);
+                    pbar.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), "Unsuccessful", Toast.LENGTH_SHORT).show();
                 }) {
             @Override
             public Map<String, String> getHeaders() {
