@@ -67,14 +67,16 @@ public class CertificateRegistrationAdapter extends RecyclerView.Adapter<Certifi
         MyTradeMarkDataModal modal = myTradeMarkDataModals.get(position);
         String app_no = modal.getApp_No();
         // A row with an application number fetches its image on every bind, including rebinds
-        // after a scroll or a notify call. The response writes into the holder it was started for,
-        // even if that holder has since been recycled for another row.
+        // after a scroll or a notify call. The response is dropped if the holder it was started
+        // for has since been recycled for another row.
         if (app_no != null) {
             holder.mappno.setText(modal.getApp_No());
+            holder.mimage.setVisibility(View.VISIBLE);
             JsonObjectRequest image_request = new JsonObjectRequest(Request.Method.GET, "https://api.trademark-service.example/api/NewTMApi/GetImage?id=" + modal.getApp_No(), null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
                             Log.d("response", response.toString());
                             try {
                                 if (response.getString("Status").equals("true")) {
@@ -87,9 +89,8 @@ public class CertificateRegistrationAdapter extends RecyclerView.Adapter<Certifi
                                     holder.mimage.setImageBitmap(bitmap);
                                 } else {
                                     Log.d("response", response.toString());
-                                    // The image is hidden for a failed lookup but never made
-                                    // visible again on rebind, so a recycled holder can keep it
-                                    // hidden.
+                                    // The image is hidden for a failed lookup; the next bind
+                                    // with a number shows it again.
                                     holder.mimage.setVisibility(View.GONE);
                                 }
 
@@ -128,13 +129,17 @@ public class CertificateRegistrationAdapter extends RecyclerView.Adapter<Certifi
         holder.mclass.setText(modal.getClass_Class());
         holder.mappro_office.setText(modal.getAppropriate_Office());
         holder.mtm_type.setText(modal.getTm_Type());
-        // Dates are set only when present, so a recycled holder can keep the previous row's date
-        // text when these fields are null.
+        // Dates are set only when present and cleared otherwise, so a recycled holder does not
+        // keep the previous row's date text.
         if (modal.getApp_Date_New() != null) {
             holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(modal.getApp_Date_New()));
+        } else {
+            holder.mapp_date.setText("");
         }
         if (modal.getValid_upto() != null) {
             holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(modal.getValid_upto()));
+        } else {
+            holder.mvalid_upto.setText("");
         }
         holder.mstatus.setText(modal.getApp_Status());
         // DocCount is passed to setText as returned by getDocCount.
@@ -183,7 +188,7 @@ public class CertificateRegistrationAdapter extends RecyclerView.Adapter<Certifi
                                 modal.getAlerts()));
                         notifyItemChanged(position);
                         notifyItemRangeChanged(position, CertificateOfRegistrationList.getDataEnquiry.size());
-                        Log.d("uncheck", modal.getApp_No());
+                        Log.d("uncheck", String.valueOf(modal.getApp_No()));
                     } catch (RuntimeException e) {
                         Log.d("error", e.toString());
                         notifyItemChanged(position);
@@ -209,7 +214,7 @@ public class CertificateRegistrationAdapter extends RecyclerView.Adapter<Certifi
                     }
                 } else {
                     myTradeMarkDataModals.get(position).setSelected(true);
-                    Log.d("items:::", modal.getApp_No());
+                    Log.d("items:::", String.valueOf(modal.getApp_No()));
 
 
                     // Adds a copy of the row, which the removal above matches by equality.
@@ -287,10 +292,11 @@ public class CertificateRegistrationAdapter extends RecyclerView.Adapter<Certifi
             cell_content_view = itemView.findViewById(R.id.cell_content_view);
             cell_title_view = itemView.findViewById(R.id.cell_title_view);
             // Tapping the title toggles the row's expanded flag and rebinds it. getAdapterPosition
-            // is NO_POSITION (-1) during a pending layout, and get(-1) throws.
+            // is NO_POSITION (-1) during a pending layout, and such a tap is ignored.
             cell_title_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MyTradeMarkDataModal model = myTradeMarkDataModals.get(getAdapterPosition());
                     model.setExpanded(!model.isExpanded());
                     notifyItemChanged(getAdapterPosition());

@@ -89,7 +89,9 @@ public class ProceedingCertificateAdapter extends RecyclerView.Adapter<Proceedin
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition() is read at click time, so the toggle hits the row's
-                    // current position rather than the one it had when the holder was made.
+                    // current position rather than the one it had when the holder was made; a tap
+                    // at NO_POSITION is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MyTradeMarkDataModal modal= myTradeMarkDataModals.get(getAdapterPosition());
                     modal.setExpanded(!modal.isExpanded());
                     // Rebinding is what shows or hides cell_content_view; changing the flag alone
@@ -116,22 +118,22 @@ public class ProceedingCertificateAdapter extends RecyclerView.Adapter<Proceedin
         // is hidden.
         if (list.getApp_No()!=null){
             holder.mappno.setText(list.getApp_No());
+            holder.mimage.setVisibility(View.VISIBLE);
             //for image
             JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, "https://api.portal.example/api/NewTMApi/GetImage?id=" + list.getApp_No(), null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
                     Log.d("response",response.toString());
                     try {
-                        // When Status is not "true" the image is hidden; nothing here makes it
-                        // visible again, so a recycled holder keeps it hidden for later rows.
+                        // When Status is not "true" the image is hidden; the next bind with a
+                        // number shows it again.
                         if (response.getString("Status").equals("true")){
                             new_image=response.getString("data");
                             // Base64 flag 0 is DEFAULT. If the bytes do not decode to an image,
                             // BitmapFactory returns null and the view is cleared.
                             byte[] bytes= Base64.decode(new_image,0);
                             Bitmap bitmap= BitmapFactory.decodeByteArray(bytes,0,bytes.length);
-                            // The listener writes to the captured holder, which may have been
-                            // recycled for another row by the time the response arrives.
                             holder.mimage.setImageBitmap(bitmap);
                         }else{
                             Log.d("response",response.toString());
@@ -173,12 +175,16 @@ public class ProceedingCertificateAdapter extends RecyclerView.Adapter<Proceedin
         holder.mclass.setText(list.getClass_Class());
         holder.mappro_office.setText(list.getAppropriate_Office());
         holder.mtm_type.setText(list.getTm_Type());
-        // Dates are only formatted when present, so a recycled row with a null date keeps the text
-        // it showed before.
+        // Dates are only formatted when present; a null date clears the text a recycled row showed
+        // before.
         if (list.getApp_Date_New()!=null){
             holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(list.getApp_Date_New()));
+        }else {
+            holder.mapp_date.setText("");
         }if (list.getValid_upto()!=null){
             holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(list.getValid_upto()));
+        }else {
+            holder.mvalid_upto.setText("");
         }
         holder.mstatus.setText(list.getApp_Status());
         // getDocCount() is passed straight to setText; tapping the count opens documents for this
@@ -214,7 +220,7 @@ public class ProceedingCertificateAdapter extends RecyclerView.Adapter<Proceedin
                                 list.getJournalNoSupp(),list.getApp_Group1(),list.getAlerts()));
                         notifyItemChanged(position);
                         notifyItemRangeChanged(position,ProceedingCertificateList.getDataEnquiry.size());
-                        Log.d("uncheck",list.getApp_No());
+                        Log.d("uncheck",String.valueOf(list.getApp_No()));
                     }catch (RuntimeException e){
                         Log.d("error",e.toString());
                         notifyItemChanged(position);
@@ -229,7 +235,7 @@ public class ProceedingCertificateAdapter extends RecyclerView.Adapter<Proceedin
                     }
                 }else{
                     myTradeMarkDataModals.get(position).setSelected(true);
-                    Log.d("items:::",list.getApp_No());
+                    Log.d("items:::",String.valueOf(list.getApp_No()));
                     // The added entry copies the same 17 fields in the same constructor order as
                     // the removal calls, so the two match.
                     ProceedingCertificateList.getDataEnquiry.add(new MyTradeMarkDataModal(list.getApp_Status(),list.getApp_No(),list.getNewProp_Id(),

@@ -78,11 +78,13 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
 
 
             holder.mappno.setText(list.getApp_No());
+            holder.mimage.setVisibility(View.VISIBLE);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                     "https://api.markportal.example/api/NewTMApi/GetImage?id=" + list.getApp_No(), null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
                             Log.d("response",response.toString());
                             try {
                                 // Only a Status of exactly "true" leads to decoding. Any other
@@ -143,22 +145,26 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
         holder.mappro_office.setText(list.getAppropriate_Office());
         holder.mtm_type.setText(list.getTm_Type());
 
-        // The application date is only set when present. With null, the view keeps whatever text
-        // the recycled holder last showed.
+        // The application date is only set when present. With null, the text is cleared so the
+        // recycled holder does not keep what it last showed.
         if (list.getApp_Date_New() != null) {
 
         String app_date =list.getApp_Date_New();
         String  new_app_date= convertDateFormatModel.convertDate6Format(app_date);
             holder.mapp_date.setText(new_app_date);
+        } else {
+            holder.mapp_date.setText("");
         }
 
 
-      // The same rule applies to valid-upto: a null date leaves the previous text in place.
+      // The same rule applies to valid-upto: a null date clears the previous text.
       if (list.getValid_upto() != null) {
 
         String app_date =list.getValid_upto();
         String  new_app_date= convertDateFormatModel.convertDate6Format(app_date);
             holder.mvalid_upto.setText(new_app_date);
+        } else {
+            holder.mvalid_upto.setText("");
         }
 
         holder.mstatus.setText(list.getApp_Status());
@@ -197,7 +203,7 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
                         ProposedOppositionList.getDataEnquiry.remove(myTradeMarkDataModal);
                         notifyItemChanged(position);
                         notifyItemRangeChanged(position,ProposedOppositionList.getDataEnquiry.size());
-                        Log.d("uncheck",list.getApp_No());
+                        Log.d("uncheck",String.valueOf(list.getApp_No()));
                     } catch (RuntimeException e) {
                         Log.d("error",e.toString());
                         notifyItemChanged(position);
@@ -212,7 +218,7 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
 
                 }
                 else{myTradeMarkDataModals.get(position).setSelected(true);
-                Log.d("items:::",list.getApp_No());
+                Log.d("items:::",String.valueOf(list.getApp_No()));
                     // A new copy, not the row model itself, is what gets added; unticking removes
                     // it again by equality.
                     MyTradeMarkDataModal myTradeMarkDataModal = new MyTradeMarkDataModal(list.getApp_Status(),list.getApp_No(),
@@ -278,7 +284,8 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
                 public void onClick(View view) {
 
                     // The position is read at click time so the current index of the holder is
-                    // used.
+                    // used; a tap while it is NO_POSITION is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MyTradeMarkDataModal modal= myTradeMarkDataModals.get(getAdapterPosition());
                     modal.setExpanded(!modal.isExpanded());
                     notifyItemChanged(getAdapterPosition());

@@ -74,12 +74,14 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
         final MyTradeMarkDataModal list = myTradeMarkDataModals.get(position);
         if (list.getApp_No()!=null){
             holder.mappno.setText(list.getApp_No());
+            holder.mimage.setVisibility(View.VISIBLE);
             // A GET for the logo is queued on every bind, so scrolling a row back into view
-            // requests the image again. The response writes into whatever holder this was at bind
-            // time, even if the view has since been recycled for another row.
+            // requests the image again. The response is dropped if the holder has since been
+            // recycled for another row.
             JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.GET, "https://api.portal.example/api/NewTMApi/GetImage?id=" + list.getApp_No(), null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
                     Log.d("response",response.toString());
                     try {
                         // Status is compared as the string "true"; a missing Status or data key
@@ -96,9 +98,7 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
                         }
                         else {
                             Log.d("response",response.toString());
-                            // Once hidden here, mimage is never made visible again on a later
-                            // bind, so a recycled holder keeps it hidden even for rows whose image
-                            // loads.
+                            // Hidden here; the next bind with a number shows it again.
                             holder.mimage.setVisibility(View.GONE);
                         }
                     } catch (RuntimeException | JSONException e) {
@@ -138,14 +138,18 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
         holder.mappro_office.setText(list.getAppropriate_Office());
         holder.mtm_type.setText(list.getTm_Type());
 
-        // Dates are set only when present; a null date leaves whatever text the recycled view last
+        // Dates are set only when present; a null date clears whatever text the recycled view last
         // showed.
         if (list.getApp_Date_New()!=null){
             holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(list.getApp_Date_New()));
+        } else {
+            holder.mapp_date.setText("");
         }
 
         if (list.getValid_upto()!=null ){
             holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(list.getValid_upto()));
+        } else {
+            holder.mvalid_upto.setText("");
         }
 
         holder.mstatus.setText(list.getApp_Status());
@@ -178,7 +182,7 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
                         ProposedRectificationList.getDataEnquiry.remove(new MyTradeMarkDataModal(list.getApp_Status(), list.getApp_No(),list.getNewProp_Id(),list.getTrade_Mark(),list.getAppropriate_Office(),list.getShortPropName(),list.getFullPropName(),list.getPropName(),list.getProp_Address(),list.getTm_Type(),list.getValid_upto(),list.getClass_Class(),list.getApp_Date_New(),list.getDocCount(),list.getJournalNoSupp(),list.getApp_Group1(),list.getAlerts())) ;
                         notifyItemChanged(position);
                         notifyItemRangeChanged(position,ProposedRectificationList.getDataEnquiry.size());
-                        Log.d("uncheck",list.getApp_No());
+                        Log.d("uncheck",String.valueOf(list.getApp_No()));
                     }
                     catch (RuntimeException e)
                     {
@@ -192,7 +196,7 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
                 }
                 else {
                     myTradeMarkDataModals.get(position).setSelected(true);
-                    Log.d("items:::",list.getApp_No());
+                    Log.d("items:::",String.valueOf(list.getApp_No()));
                     // A copy, not the row model itself, is added to the shared list, so later
                     // edits to the row do not reach the stored entry.
                     ProposedRectificationList.getDataEnquiry.add(new MyTradeMarkDataModal(list.getApp_Status(), list.getApp_No(),list.getNewProp_Id(),list.getTrade_Mark(),list.getAppropriate_Office(),list.getShortPropName(),list.getFullPropName(),list.getPropName(),list.getProp_Address(),list.getTm_Type(),list.getValid_upto(),list.getClass_Class(),list.getApp_Date_New(),list.getDocCount(),list.getJournalNoSupp(),list.getApp_Group1(),list.getAlerts())) ;
@@ -254,7 +258,8 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition() is read at click time, so the toggle hits the row now
-                    // shown rather than the one from construction.
+                    // shown rather than the one from construction; a tap at NO_POSITION is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MyTradeMarkDataModal item = myTradeMarkDataModals.get(getAdapterPosition());
                     item.setExpanded(!item.isExpanded());
                     notifyItemChanged(getAdapterPosition());
