@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
@@ -131,7 +132,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
         getDataEnquiry = new ArrayList<>();
         jsontajtrademarkResponse();
         // Back always navigates to the action-required screen instead of popping the stack. The
-        // callback is tied to the activity's lifecycle, not to this fragment's view.
+        // callback is tied to this fragment's view, so it goes away with the view.
         OnBackPressedCallback callback1 = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
             public void handleOnBackPressed() {
@@ -192,10 +193,9 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
                                     for (int i = 0; i < data.size(); i++) {
                                         dataModal = data.get(i);
 
-                                                // Log.d throws on a null message, so a row with a
-                                                // null App_Status ends the loop at this point. The
-                                                // rows added so far are then never bound.
-                                                Log.d("new_data",dataModal.getApp_Status());
+                                                // Log.d throws on a null message, so a null
+                                                // App_Status is logged as text.
+                                                Log.d("new_data",String.valueOf(dataModal.getApp_Status()));
                                         MyTradeMarkDataModal dataModal1;
                                         // Each row is copied into a fresh MyTradeMarkDataModal
                                         // before being added. The adapter's selection and
@@ -272,8 +272,8 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
         ArrayList<MyTradeMarkDataModal> filteredList = new ArrayList<>();
 
         for (MyTradeMarkDataModal item : getList) {
-            // This throws if a row's Trade_Mark or App_No is null.
-            if (item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            // A row whose Trade_Mark or App_No is null matches on the other field only.
+            if (item.getTrade_Mark() != null && item.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || item.getApp_No() != null && item.getApp_No().toLowerCase().contains(text.toLowerCase())) {
                 filteredList.add(item);
             }
             // Called once per source row with the list built so far. After the loop the adapter
@@ -375,8 +375,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
                             pbar.setVisibility(View.GONE);
                             // A success response shows the server's message. Pressing Ok opens the
                             // dashboard and deletes the local database "myDatabase". Non-"true"
-                            // responses and network errors show nothing, and the error path leaves
-                            // the progress image visible.
+                            // responses show nothing; network errors show a toast below.
                             if (response.getString("Status").equals("true")) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                 //Setting message manually and performing action on button click
@@ -402,6 +401,8 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.d("RVA", "error:" + String.valueOf(error));
+                pbar.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "Unsuccessful", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
@@ -151,7 +152,7 @@ public class ProceedingCertificateList extends Fragment implements DocItemClick 
                         // Copies each row into getList, which the adapter and filter then share.
                         for (int i = 0; i < data.size(); i++) {
                             MyTradeMarkDataModal modal1 = data.get(i);
-                            Log.d("new_data", modal1.getApp_Status());
+                            Log.d("new_data", String.valueOf(modal1.getApp_Status()));
                             getList.add(new MyTradeMarkDataModal(modal1.getApp_Status(),
                                     modal1.getApp_No(),
                                     modal1.getNewProp_Id(),
@@ -210,8 +211,8 @@ public class ProceedingCertificateList extends Fragment implements DocItemClick 
     private void filter(String text) {
         ArrayList<MyTradeMarkDataModal> fliterList = new ArrayList<>();
         for (MyTradeMarkDataModal trade : getList) {
-            // A null trademark or application number in any row throws NullPointerException here.
-            if (trade.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || trade.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            // A row with a null trademark or application number matches on the other field only.
+            if (trade.getTrade_Mark() != null && trade.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || trade.getApp_No() != null && trade.getApp_No().toLowerCase().contains(text.toLowerCase())) {
                 fliterList.add(trade);
             }
             // Called inside the loop, so the adapter is refreshed once per source row; the last
@@ -299,8 +300,8 @@ public class ProceedingCertificateList extends Fragment implements DocItemClick 
             Log.d("login_response", response.toString());
             try {
                 pbar.setVisibility(View.GONE);
-                // Only a "true" Status gets feedback; any other status or network error is only
-                // logged and the progress bar stays visible on error.
+                // Only a "true" Status gets feedback here; any other status is only logged, and a
+                // network error shows a toast below.
                 if (response.getString("Status").equals("true")) {
                     new AlertDialog.Builder(getContext())
                             .setMessage(response.getString("message"))
@@ -318,6 +319,8 @@ public class ProceedingCertificateList extends Fragment implements DocItemClick 
         }, error -> {
             error.printStackTrace();
             Log.d("RVA", "error:" + error);
+            pbar.setVisibility(View.GONE);
+            Toast.makeText(getContext(), "Unsuccessful", Toast.LENGTH_SHORT).show();
         }) {
 
             @Override

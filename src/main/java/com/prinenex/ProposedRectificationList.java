@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
@@ -218,7 +219,7 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
                     if (trademarkModal.getStatus().equals("true")) {
                         for (int i = 0; i < myTradeMarkDataModals.size(); i++) {
                             MyTradeMarkDataModal modal = myTradeMarkDataModals.get(i);
-                            Log.d("new_data", modal.getApp_Status());
+                            Log.d("new_data", String.valueOf(modal.getApp_Status()));
                             // Each row is rebuilt field by field into a new model before it is
                             // added to the shared list.
                             getList.add(new MyTradeMarkDataModal(modal.getApp_Status(), modal.getApp_No(), modal.getNewProp_Id(), modal.getTrade_Mark(), modal.getAppropriate_Office(), modal.getShortPropName(), modal.getFullPropName(), modal.getPropName(), modal.getProp_Address(), modal.getTm_Type(), modal.getValid_upto(),
@@ -242,6 +243,8 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
             }
         }, error -> {
             pbar.setVisibility(View.GONE);
+            // The page did not arrive, so the button is offered again for the same offset.
+            btn_load_more.setVisibility(View.VISIBLE);
             Log.d("error", error.toString());
         }) {
             @Override
@@ -295,7 +298,7 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
                     if (trademarkModal.getStatus().equals("true")) {
                         for (int i = 0; i < myTradeMarkDataModals.size(); i++) {
                             MyTradeMarkDataModal modal = myTradeMarkDataModals.get(i);
-                            Log.d("new_data", modal.getApp_Status());
+                            Log.d("new_data", String.valueOf(modal.getApp_Status()));
                             getList.add(new MyTradeMarkDataModal(modal.getApp_Status(), modal.getApp_No(), modal.getNewProp_Id(), modal.getTrade_Mark(), modal.getAppropriate_Office(), modal.getShortPropName(), modal.getFullPropName(), modal.getPropName(), modal.getProp_Address(), modal.getTm_Type(), modal.getValid_upto(),
                                     modal.getClass_Class(), modal.getApp_Date_New(), modal.getDocCount(), modal.getJournalNoSupp(), modal.getApp_Group1()
                                     , modal.getAlerts()));
@@ -348,7 +351,7 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
         //looping through existing elements
         for (MyTradeMarkDataModal s : getList) {
             //if the existing elements contains the search input
-            if (s.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || s.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            if (s.getTrade_Mark() != null && s.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || s.getApp_No() != null && s.getApp_No().toLowerCase().contains(text.toLowerCase())) {
                 //adding the element to filtered list
                 filterName.add(s);
             }
@@ -459,9 +462,11 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
                     }
                 },
                 error -> {
-                    // On a network error the progress indicator is left visible.
+                    // On a network error the progress indicator is hidden and a toast shows.
                     error.printStackTrace();
                     Log.d("RVA", "error:" + error);
+                    pbar.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), "Unsuccessful", Toast.LENGTH_SHORT).show();
                 }
         ) {
             @Override
