@@ -1,6 +1,7 @@
 package com.prinenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -25,7 +27,11 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ActionRequiredTest extends ScreenTest {
     /** Each list: destination, renewal kind chosen in the dialog (0: none), first and last App_No, rows of the first page, rows after "load more" (0: no paging). */
@@ -62,6 +68,14 @@ public class ActionRequiredTest extends ScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Lays the list out in the given height without idling, so replies still on their way stay unhandled. */
+    private static RecyclerView layOut(View root, int height) {
+        RecyclerView list = root.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+        return list;
     }
 
     private static void click(View root, int id) {
@@ -204,6 +218,128 @@ public class ActionRequiredTest extends ScreenTest {
             View root = shown(dashboard).getView();
             waitUntil(() -> rows(root) == 10);
             assertEquals(d[2], text(row(root, 0), R.id.app_no_number));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lateImageRepliesLandOnTheirOwnRows() {
+        for (Object[] list : new Object[][]{LISTS[6], LISTS[7]}) {
+            // A dashboard that is not drawn binds rows only when the list is laid out here.
+            signIn(CLIENT_ID, "1");
+            TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).create().start().resume().get();
+            navController(dashboard).navigate((int) list[0]);
+            View root = openList(dashboard, list);
+            int rowHeight = layOut(root, 1).getChildAt(0).getHeight();
+            RecyclerView rows = layOut(root, rowHeight * 2);
+            // The first two rows' image replies arrive but wait unhandled while the list scrolls
+            // on; rows bound from now on get no image, as the session has run out.
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            new SharedPreferenceData(RuntimeEnvironment.getApplication()).createUserDetail("expired", true, CLIENT_ID, "1");
+            for (int i = 0; i < 5; i++) {
+                rows.scrollBy(0, rowHeight);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View shown = rows.getChildAt(i);
+                assertEquals(text(shown, R.id.app_no_number) + " shows another row's image", 0, shownImage(shown, R.id.card_images));
+            }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anImageHiddenForOneRowComesBackWhenItsPlaceShowsAnother() {
+        for (Object[] list : LISTS) {
+            if ((int) list[4] < 2) {
+                continue;
+            }
+            View root = openList(dashboardAt((int) list[0]), list);
+            String second = text(row(root, 1), R.id.app_no_number);
+            layOut(root, row(root, 0).getHeight() * 2);
+            waitUntil(() -> row(root, 0).findViewById(R.id.card_images).getVisibility() == View.GONE && shownImage(row(root, 1), R.id.card_images) != 0);
+            layOut(root, row(root, 0).getHeight() * 2);
+            type(root, R.id.search_quary, second);
+            layOut(root, row(root, 0).getHeight() * 2);
+            waitUntil(() -> shownImage(row(root, 0), R.id.card_images) == imageOf(second));
+        }
+    }
+
+    @Test
+    public void aTitleTappedWhileTheListChangesIsIgnored() {
+        for (Object[] list : LISTS) {
+            View root = openList(dashboardAt((int) list[0]), list);
+            View title = row(root, 0).findViewById(R.id.cell_title_view);
+            type(root, R.id.search_quary, (String) list[2]);
+            title.performClick();
+            assertEquals(View.GONE, row(root, 0).findViewById(R.id.cell_content_view).getVisibility());
+        }
+    }
+
+    @Test
+    public void aFailedEnquiryOrPageHidesTheProgressAndSaysSo() {
+        for (int k = 0; k < 7; k++) {
+            Object[] list = LISTS[k];
+            View root = openList(dashboardAt((int) list[0]), list);
+            click(row(root, 0), R.id.checkbox);
+            new SharedPreferenceData(RuntimeEnvironment.getApplication()).createUserDetail("expired", true, CLIENT_ID, "1");
+            if ((int) list[5] > 0) {
+                ((RecyclerView) root.findViewById(R.id.recyclerview)).scrollBy(0, 10000);
+                click(root, R.id.btn_load_more);
+                waitUntil(() -> root.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+                assertEquals(View.VISIBLE, root.findViewById(R.id.btn_load_more).getVisibility());
+            }
+            int toasts = ShadowToast.shownToastCount();
+            click(root, R.id.btnSendEnquiry);
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("Unsuccessful", toast());
+            assertEquals(View.GONE, root.findViewById(R.id.progress_bar).getVisibility());
+        }
+    }
+
+    @Test
+    public void aRenewalListLeavesWithItsTab() {
+        TtmDashboard dashboard = dashboardAt((int) LISTS[2][0]);
+        openList(dashboard, LISTS[2]);
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(R.id.nav_action_required, destination(dashboard));
+        for (Fragment left : dashboard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments()) {
+            assertFalse(left instanceof RenewalProceedingList);
+        }
+    }
+
+    @Test
+    public void searchPassesOverAMarkWithoutWords() {
+        for (int k = 0; k < 7; k++) {
+            Object[] list = LISTS[k];
+            signIn("1004", "1");
+            TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
+            navController(dashboard).navigate((int) list[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            if ((int) list[1] != 0) {
+                ShadowDialog.getLatestDialog().findViewById((int) list[1]).performClick();
+            }
+            View root = shown(dashboard).getView();
+            waitUntil(() -> rows(root) == 1);
+            type(root, R.id.search_quary, "no such mark");
+            assertEquals(0, rows(root));
+        }
+    }
+
+    @Test
+    public void backOnAScreenWithoutItsOwnHandlerAfterALeftListGoesBack() {
+        for (int id : new int[]{R.id.nav_intimation_notice_publication_list, R.id.nav_proposed_rectification_list}) {
+            TtmDashboard dashboard = dashboardAt(id);
+            dashboard.getOnBackPressedDispatcher().onBackPressed();
+            assertEquals(R.id.nav_action_required, destination(dashboard));
+            navController(dashboard).navigate(R.id.nav_ttm_links);
+            shadowOf(Looper.getMainLooper()).idle();
+            dashboard.getOnBackPressedDispatcher().onBackPressed();
+            assertEquals(R.id.nav_action_required, destination(dashboard));
         }
     }
 }
