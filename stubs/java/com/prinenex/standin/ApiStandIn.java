@@ -63,9 +63,14 @@ public final class ApiStandIn {
 
     // ---------------------------------------------------------------- public API
 
-    /** Starts once per JVM on 127.0.0.1 (free port), points "api.base" at it and returns that base. */
+    /** Starts once per class loader on 127.0.0.1 (free port), points "api.base" at it and returns that base. */
     public static synchronized String start() {
-        if (base != null) return base;
+        if (base != null) {
+            // A test in another Robolectric sandbox (another graphics mode) starts its own copy and
+            // points "api.base" there; point it back at this one.
+            System.setProperty("api.base", base);
+            return base;
+        }
         db = loadData();
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
