@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
@@ -117,6 +118,8 @@ public class ProposedOppositionList extends Fragment implements DocItemClick {
             }
         }, error -> {
             pbar.setVisibility(View.GONE);
+            // The page did not arrive, so the button is offered again for the same offset.
+            btn_load_more.setVisibility(View.VISIBLE);
             Log.d("error", error.toString());
         }) {
             @Override
@@ -145,7 +148,7 @@ public class ProposedOppositionList extends Fragment implements DocItemClick {
     private void filter(String text) {
         ArrayList<MyTradeMarkDataModal> found = new ArrayList<>();
         for (MyTradeMarkDataModal s : getList) {
-            if (s.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || s.getApp_No().toLowerCase().contains(text.toLowerCase())) {
+            if (s.getTrade_Mark() != null && s.getTrade_Mark().toLowerCase().contains(text.toLowerCase()) || s.getApp_No() != null && s.getApp_No().toLowerCase().contains(text.toLowerCase())) {
                 found.add(s);
             }
         }
@@ -200,7 +203,11 @@ public class ProposedOppositionList extends Fragment implements DocItemClick {
                             getContext().deleteDatabase("myDatabase");
                         }).show();
             }
-        }, error -> Log.d("RVA", "error:" + error)) {
+        }, error -> {
+            Log.d("RVA", "error:" + error);
+            pbar.setVisibility(View.GONE);
+            Toast.makeText(getContext(), "Unsuccessful", Toast.LENGTH_SHORT).show();
+        }) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();

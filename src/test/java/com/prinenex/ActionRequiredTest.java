@@ -294,8 +294,7 @@ public class ActionRequiredTest extends ScreenTest {
 
     @Test
     public void aFailedEnquiryOrPageHidesTheProgressAndSaysSo() {
-        for (int k = 0; k < 7; k++) {
-            Object[] list = LISTS[k];
+        for (Object[] list : LISTS) {
             View root = openList(dashboardAt((int) list[0]), list);
             click(row(root, 0), R.id.checkbox);
             new SharedPreferenceData(RuntimeEnvironment.getApplication()).createUserDetail("expired", true, CLIENT_ID, "1");
@@ -326,8 +325,7 @@ public class ActionRequiredTest extends ScreenTest {
 
     @Test
     public void searchPassesOverAMarkWithoutWords() {
-        for (int k = 0; k < 7; k++) {
-            Object[] list = LISTS[k];
+        for (Object[] list : LISTS) {
             signIn("1004", "1");
             TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).setup().get();
             navController(dashboard).navigate((int) list[0]);
