@@ -352,4 +352,20 @@ public class ActionRequiredTest extends ScreenTest {
             assertEquals(R.id.nav_action_required, destination(dashboard));
         }
     }
+
+    @Test
+    public void aRowWithoutDatesShowsNoOtherRowsDates() {
+        for (Object[] list : LISTS) {
+            if ((int) list[4] < 2) {
+                continue;
+            }
+            View root = openList(dashboardAt((int) list[0]), list);
+            assertFalse(text(row(root, 0), R.id.txtv_app_date_output).isEmpty());
+            // the second row has no dates; searched, it is shown in the first row's place
+            String second = text(row(root, 1), R.id.app_no_number);
+            type(root, R.id.search_quary, second);
+            assertEquals(second, text(row(root, 0), R.id.app_no_number));
+            assertEquals("", text(row(root, 0), R.id.txtv_app_date_output) + text(row(root, 0), R.id.txtv_valid_upto_output));
+        }
+    }
 }
