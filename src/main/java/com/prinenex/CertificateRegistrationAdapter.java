@@ -65,6 +65,8 @@ public class CertificateRegistrationAdapter extends RecyclerView.Adapter<Certifi
     public void onBindViewHolder(@NonNull CertificateRegistrationAdapter.Hold holder, int position) {
 
         MyTradeMarkDataModal modal = myTradeMarkDataModals.get(position);
+
+        holder.itemView.setTag(modal); // the row this holder shows
         String app_no = modal.getApp_No();
         // A row with an application number fetches its image on every bind, including rebinds
         // after a scroll or a notify call. The response is dropped if the holder it was started
@@ -76,7 +78,7 @@ public class CertificateRegistrationAdapter extends RecyclerView.Adapter<Certifi
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
+                            if (holder.itemView.getTag() != modal) return; // the holder shows another row by now
                             Log.d("response", response.toString());
                             try {
                                 if (response.getString("Status").equals("true")) {

@@ -114,6 +114,7 @@ public class ProceedingCertificateAdapter extends RecyclerView.Adapter<Proceedin
         // position is also captured by the click listeners below, so they act on the bind-time
         // index until the row is bound again.
         final MyTradeMarkDataModal list = myTradeMarkDataModals.get(position);
+        holder.itemView.setTag(list); // the row this holder shows
         // The image request runs only when an application number exists; otherwise the image view
         // is hidden.
         if (list.getApp_No()!=null){
@@ -123,7 +124,7 @@ public class ProceedingCertificateAdapter extends RecyclerView.Adapter<Proceedin
             JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, "https://api.portal.example/api/NewTMApi/GetImage?id=" + list.getApp_No(), null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
+                    if (holder.itemView.getTag() != list) return; // the holder shows another row by now
                     Log.d("response",response.toString());
                     try {
                         // When Status is not "true" the image is hidden; the next bind with a

@@ -63,6 +63,7 @@ public class RenewalProceedingAdapter extends RecyclerView.Adapter<RenewalProcee
     public void onBindViewHolder(@NonNull Hold holder, int position) {
         // This is final so the click listeners below can capture the model for this bind.
         final MyTradeMarkDataModal list = myTradeMarkDataModals.get(position);
+        holder.itemView.setTag(list); // the row this holder shows
         if (list.getApp_No() != null) {
             holder.mappno.setText(list.getApp_No());
             holder.mimage.setVisibility(View.VISIBLE);
@@ -72,7 +73,7 @@ public class RenewalProceedingAdapter extends RecyclerView.Adapter<RenewalProcee
                     com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
+                            if (holder.itemView.getTag() != list) return; // the holder shows another row by now
                             Log.d("response", response.toString());
                             try {
                                 // Status comes back as a string, so only the exact text "true"

@@ -67,6 +67,8 @@ public class RpRestorationAdapter extends RecyclerView.Adapter<RpRestorationAdap
     public void onBindViewHolder(@NonNull Hold holder, int position) {
 
         final MyTradeMarkDataModal list = myTradeMarkDataModals.get(position);
+
+        holder.itemView.setTag(list); // the row this holder shows
         // Each bind with an application number sends a new image request, so scrolling back to a
         // row fetches its image again.
         if (list.getApp_No() != null) {
@@ -76,7 +78,7 @@ public class RpRestorationAdapter extends RecyclerView.Adapter<RpRestorationAdap
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,"https://api.markservice.example/api/NewTMApi/GetImage?id=" + list.getApp_No(), null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
+                    if (holder.itemView.getTag() != list) return; // the holder shows another row by now
 
                     Log.d("response", response.toString());
                     try {

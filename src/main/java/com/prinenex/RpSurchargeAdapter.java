@@ -64,6 +64,7 @@ public class RpSurchargeAdapter extends RecyclerView.Adapter<RpSurchargeAdapter.
         // position indexes the current list, which after filterList is the filtered list, not the
         // fragment's full list.
         MyTradeMarkDataModal myTradeMarkDataModal = myTradeMarkDataModals.get(position);
+        holder.itemView.setTag(myTradeMarkDataModal); // the row this holder shows
         if (myTradeMarkDataModal.getApp_No() != null) {
             final String app_No = myTradeMarkDataModal.getApp_No();
             holder.mappno.setText(myTradeMarkDataModal.getApp_No());
@@ -77,7 +78,7 @@ public class RpSurchargeAdapter extends RecyclerView.Adapter<RpSurchargeAdapter.
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
+                            if (holder.itemView.getTag() != myTradeMarkDataModal) return; // the holder shows another row by now
                             Log.d("response", response.toString());
                             try {
                                 if (response.getString("Status").equals("true")) {

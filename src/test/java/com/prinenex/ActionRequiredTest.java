@@ -368,4 +368,28 @@ public class ActionRequiredTest extends ScreenTest {
             assertEquals("", text(row(root, 0), R.id.txtv_app_date_output) + text(row(root, 0), R.id.txtv_valid_upto_output));
         }
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSearchWhileImagesLoadLeavesEachRowItsOwnImage() {
+        for (Object[] list : LISTS) {
+            if ((int) list[4] != 2) {
+                continue;
+            }
+            // A dashboard that is not drawn binds rows only when the list is laid out here.
+            signIn(CLIENT_ID, "1");
+            TtmDashboard dashboard = Robolectric.buildActivity(TtmDashboard.class).create().start().resume().get();
+            navController(dashboard).navigate((int) list[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = openList(dashboard, list);
+            // the first row, which has no image, is bound alone; before its reply is handled a
+            // search puts the second row in its holder
+            layOut(root, 1);
+            type(root, R.id.search_quary, (String) list[3]);
+            View shown = layOut(root, 1).getChildAt(0);
+            assertEquals(list[3], text(shown, R.id.app_no_number));
+            int own = imageOf((String) list[3]);
+            waitUntil(() -> shownImage(shown, R.id.card_images) == own);
+        }
+    }
 }

@@ -61,6 +61,8 @@ public class CdlbAdapter extends RecyclerView.Adapter<CdlbAdapter.Hold> {
 
         final CdlbdtModel cdlbdt = myTradeMarkDataModals.get(position);
 
+        holder.itemView.setTag(cdlbdt); // the row this holder shows
+
 
         holder.mShortCurrentStatus.setText(cdlbdt.getShortCurrentStatus());
         holder.mShortPreviousStatus.setText(cdlbdt.getShortPreviousStatus());
@@ -80,7 +82,7 @@ public class CdlbAdapter extends RecyclerView.Adapter<CdlbAdapter.Hold> {
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://api.tmservice.example/api/NewTMApi/GetImage?id=" + cdlbdt.getApp_no(), null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
+                    if (holder.itemView.getTag() != cdlbdt) return; // the holder shows another row by now
 
                     Log.d("response", response.toString());
 

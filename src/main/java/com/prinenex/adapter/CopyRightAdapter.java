@@ -64,6 +64,8 @@ public class CopyRightAdapter extends RecyclerView.Adapter<CopyRightAdapter.Hold
 
         final CopyRightDataModal companyData = myTradeMarkDataModals.get(position);
 
+        holder.itemView.setTag(companyData); // the row this holder shows
+
         // The id drives both the image request and the document click, so a null id skips the
         // request.
         if(companyData.getId() != null)
@@ -74,7 +76,7 @@ public class CopyRightAdapter extends RecyclerView.Adapter<CopyRightAdapter.Hold
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://api.tmservice.example/api/NewTMApi/GetImage?id="+companyData.getId(), null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
+                    if (holder.itemView.getTag() != companyData) return; // the holder shows another row by now
 
                     Log.d("response",response.toString());
 

@@ -75,6 +75,7 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
         // The item is captured as final so the click listeners below act on the item bound here,
         // not on whatever the list holds later.
         final MyTradeMarkDataModal list = myTradeMarkDataModals.get(position);
+        holder.itemView.setTag(list); // the row this holder shows
         if (list.getApp_No() !=null){
             holder.mappno.setText(list.getApp_No());
             holder.mimage.setVisibility(View.VISIBLE);
@@ -86,7 +87,7 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
+                            if (holder.itemView.getTag() != list) return; // the holder shows another row by now
                             Log.d("response", response.toString());
                             try {
                                 JSONObject data = response;

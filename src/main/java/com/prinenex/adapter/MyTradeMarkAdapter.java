@@ -69,6 +69,7 @@ public class MyTradeMarkAdapter extends RecyclerView.Adapter<MyTradeMarkAdapter.
     @Override
     public void onBindViewHolder(final Hold holder, final int position) {
         final MyTradeMarkDataModal list = myTradeMarkDataModals.get(position);
+        holder.itemView.setTag(list); // the row this holder shows
         if (list.getApp_No() !=null){
             holder.mappno.setText(list.getApp_No());
             holder.mimage.setVisibility(View.VISIBLE);
@@ -80,7 +81,7 @@ public class MyTradeMarkAdapter extends RecyclerView.Adapter<MyTradeMarkAdapter.
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
+                            if (holder.itemView.getTag() != list) return; // the holder shows another row by now
                             Log.d("response", response.toString());
                             try {
                                 JSONObject data = response;

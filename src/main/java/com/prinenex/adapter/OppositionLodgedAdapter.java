@@ -71,6 +71,8 @@ public class OppositionLodgedAdapter extends RecyclerView.Adapter<OppositionLodg
 
         OppositionLodgedDataModel list =myTradeMarkDataModals.get(position);
 
+        holder.itemView.setTag(list); // the row this holder shows
+
 
 
         // A thumbnail request is only sent when an application number exists. Otherwise the image
@@ -87,7 +89,7 @@ public class OppositionLodgedAdapter extends RecyclerView.Adapter<OppositionLodg
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
+                            if (holder.itemView.getTag() != list) return; // the holder shows another row by now
                             Log.d("response", response.toString());
                             try {
                                 // The endpoint signals success with the string "true" in Status.

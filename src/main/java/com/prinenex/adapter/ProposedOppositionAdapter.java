@@ -71,6 +71,7 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
     @Override
     public void onBindViewHolder(@NonNull final Hold holder, final int position) {
         final MyTradeMarkDataModal list = myTradeMarkDataModals.get(position);
+        holder.itemView.setTag(list); // the row this holder shows
 
         // The thumbnail request only runs when an application number exists. Without one, the
         // image view is hidden.
@@ -84,7 +85,7 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
+                            if (holder.itemView.getTag() != list) return; // the holder shows another row by now
                             Log.d("response",response.toString());
                             try {
                                 // Only a Status of exactly "true" leads to decoding. Any other

@@ -72,6 +72,8 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
     public void onBindViewHolder(@NonNull Hold holder, @SuppressLint("RecyclerView") int position) {
 
         final MyTradeMarkDataModal list = myTradeMarkDataModals.get(position);
+
+        holder.itemView.setTag(list); // the row this holder shows
         if (list.getApp_No()!=null){
             holder.mappno.setText(list.getApp_No());
             holder.mimage.setVisibility(View.VISIBLE);
@@ -81,7 +83,7 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
             JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.GET, "https://api.portal.example/api/NewTMApi/GetImage?id=" + list.getApp_No(), null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    if (holder.getAdapterPosition() != position) return; // the holder shows another row by now
+                    if (holder.itemView.getTag() != list) return; // the holder shows another row by now
                     Log.d("response",response.toString());
                     try {
                         // Status is compared as the string "true"; a missing Status or data key
