@@ -77,12 +77,6 @@ public class YourTradeMarkTest extends ScreenTest {
         return root;
     }
 
-    /** Lays the list out in the given height without idling, so replies on their way stay unhandled. */
-    private static void layOut(RecyclerView list, int height) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, height);
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRowWithoutNameDatesOrImageLeavesNothingBehindForTheNextRow() {

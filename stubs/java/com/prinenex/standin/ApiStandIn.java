@@ -394,9 +394,9 @@ public final class ApiStandIn {
         return noWords(r, o);
     }
 
-    /** A mark without words (a device mark) has no Trade_Mark: its reply row leaves the name fields out. */
+    /** A mark without words (a device mark) has no Trade_Mark, left out or null: its reply row leaves the name fields out. */
     private static JsonObject noWords(JsonObject r, JsonObject o) {
-        if (!r.has("Trade_Mark")) for (String k : new String[]{"Trade_Mark", "ShortTrade_Mark", "FullTrade_Mark"}) o.remove(k);
+        if (s(r, "Trade_Mark").isEmpty()) for (String k : new String[]{"Trade_Mark", "ShortTrade_Mark", "FullTrade_Mark"}) o.remove(k);
         return o;
     }
 
