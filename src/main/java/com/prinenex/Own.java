@@ -100,22 +100,22 @@ public class Own extends Fragment implements View.OnClickListener {
                     try {
                         Log.d("dashboard_response", response.toString());
                         // A reply without "data" (a denial) goes on to the Status checks below.
-                        JSONObject response1 = response.optJSONObject("data");
+                        JSONObject data = response.optJSONObject("data");
                         if (!response.getString("Status").isEmpty()) {
                             if (response.getString("Status").equals("true")) {
                                 pBar.setVisibility(View.GONE);
-                                mproceeding_certificate_number.setText(response1.getString("Proceeding_CertificateCount"));
-                                mrenewal_proceeding.setText(response1.getString("Renewal_ProceedingCount"));
-                                mcertificate_of_registration.setText(response1.getString("Certificate_of_RegistrationCount"));
+                                mproceeding_certificate_number.setText(data.getString("Proceeding_CertificateCount"));
+                                mrenewal_proceeding.setText(data.getString("Renewal_ProceedingCount"));
+                                mcertificate_of_registration.setText(data.getString("Certificate_of_RegistrationCount"));
 
                                 //configuring Data
                                 List<SliceValue> pieData = new ArrayList<>();
                                 // Each count string is parsed into the slice value, and each slice
                                 // gets a fixed color that the select listener matches against
                                 // below.
-                                config.addData(new SimplePieInfo(Integer.valueOf(response1.getString("Proceeding_CertificateCount")), Color.parseColor("#C87C7A")));
-                                config.addData(new SimplePieInfo(Integer.valueOf(response1.getString("Renewal_ProceedingCount")), Color.parseColor("#A68AC6")));
-                                config.addData(new SimplePieInfo(Integer.valueOf(response1.getString("Certificate_of_RegistrationCount")), Color.parseColor("#E19960")));
+                                config.addData(new SimplePieInfo(Integer.valueOf(data.getString("Proceeding_CertificateCount")), Color.parseColor("#C87C7A")));
+                                config.addData(new SimplePieInfo(Integer.valueOf(data.getString("Renewal_ProceedingCount")), Color.parseColor("#A68AC6")));
+                                config.addData(new SimplePieInfo(Integer.valueOf(data.getString("Certificate_of_RegistrationCount")), Color.parseColor("#E19960")));
                                 // a slice is identified by its color to pick the destination
                                 config.selectListener(new OnPieSelectListener<IPieInfo>() {
                                     @Override
