@@ -64,8 +64,8 @@ public class Status extends Fragment implements View.OnClickListener {
         mpending_card = view.findViewById(R.id.pending_layout);
         mlost_card = view.findViewById(R.id.lost_layout);
         mlitigation_card = view.findViewById(R.id.litigation_layout);
-        ttm_website = (TextView) view.findViewById(R.id.ttm_website);
-        ttm_mobile_no = (TextView) view.findViewById(R.id.ttm_mobile_no);
+        ttm_website = view.findViewById(R.id.ttm_website);
+        ttm_mobile_no = view.findViewById(R.id.ttm_mobile_no);
 
         ttm_website.setOnClickListener(this);
         ttm_mobile_no.setOnClickListener(this);
