@@ -175,16 +175,16 @@ public class YourTradeMark extends Fragment implements View.OnClickListener {
 
                         if (response.getString("Status").equals("true")) {
                             Gson gson = new GsonBuilder().create();
-                            DashboardModel myTradeMarkModal = gson.fromJson(response.toString(), DashboardModel.class);
-                            DashboardDataModal mylist = myTradeMarkModal.getData();
+                            DashboardModel dashboardModel = gson.fromJson(response.toString(), DashboardModel.class);
+                            DashboardDataModal dashboardData = dashboardModel.getData();
                             pBar.setVisibility(View.GONE);
                             mupcoming_hearing.setText(String.valueOf(hearing_count));
                             mstatus.setText(String.valueOf(status_count));
-                            design_count = mylist.getDesignCount();
+                            design_count = dashboardData.getDesignCount();
                             maction_required.setText(String.valueOf(action_req_count));
                             // This count is shown as the server string, unlike the totals, which
                             // are computed here.
-                            mmy_trade_mark.setText(mylist.getMyTradeMarkCount());
+                            mmy_trade_mark.setText(dashboardData.getMyTradeMarkCount());
                     }
                         else{
                             pBar.setVisibility(View.GONE);
