@@ -65,16 +65,16 @@ public class ChangeDataLogBook extends Fragment implements View.OnClickListener 
         // Inflate the layout for this fragment
         final View view=inflater.inflate(R.layout.fragment_change_data_log_book, container, false);
 
-        pBar=(ImageView)view.findViewById(R.id.progress_bar);
-        pieChart_my_application = (PieChartView)view.findViewById(R.id.piechart_my_application);
-        pieChart_similar_application = (PieChartView)view.findViewById(R.id.piechart_similar_application);
-        ttm_website=(TextView)view.findViewById(R.id.ttm_website);
-        ttm_mobile_no=(TextView)view.findViewById(R.id.ttm_mobile_no);
+        pBar=view.findViewById(R.id.progress_bar);
+        pieChart_my_application = view.findViewById(R.id.piechart_my_application);
+        pieChart_similar_application = view.findViewById(R.id.piechart_similar_application);
+        ttm_website=view.findViewById(R.id.ttm_website);
+        ttm_mobile_no=view.findViewById(R.id.ttm_mobile_no);
         ttm_website.setOnClickListener(this);
         ttm_mobile_no.setOnClickListener(this);
         Glide.with(getContext()).load(R.mipmap.transparent_progressbar1).into(pBar);
-        mmyapplication_card=(LinearLayout)view.findViewById(R.id.my_application_layout);
-        msimilarapplication_card=(LinearLayout)view.findViewById(R.id.mysimilar_layout);
+        mmyapplication_card=view.findViewById(R.id.my_application_layout);
+        msimilarapplication_card=view.findViewById(R.id.mysimilar_layout);
         mmyapplication_card.setOnClickListener(this);
         msimilarapplication_card.setOnClickListener(this);
 

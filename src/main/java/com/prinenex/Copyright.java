@@ -70,14 +70,14 @@ public class Copyright extends Fragment implements DocItemClick {
 // Inflate the layout for this fragment
         final View view=inflater.inflate(R.layout.fragment_copyright, container, false);
 
-        pbar=(ImageView)view.findViewById(R.id.progress_bar);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recyclerview);
+        pbar=view.findViewById(R.id.progress_bar);
+        recyclerView=view.findViewById(R.id.recyclerview);
         manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
         sharedPreferenceData =new SharedPreferenceData(getContext());
-        ttm_website=(TextView)view.findViewById(R.id.ttm_website);
-        btn_load_more=(TextView)view.findViewById(R.id.btn_load_more);
-        ttm_mobile_no=(TextView) view.findViewById(R.id.ttm_mobile_no);
+        ttm_website=view.findViewById(R.id.ttm_website);
+        btn_load_more=view.findViewById(R.id.btn_load_more);
+        ttm_mobile_no=view.findViewById(R.id.ttm_mobile_no);
         Glide.with(getContext()).load(R.mipmap.transparent_progressbar1).into(pbar);
         ttm_website.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,7 +73,7 @@ public class Design extends Fragment implements DocItemClick {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_design, container, false);
         pbar = view.findViewById(R.id.progress_bar);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
         sharedPreferenceData = new SharedPreferenceData(getContext());

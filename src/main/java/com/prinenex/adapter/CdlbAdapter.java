@@ -189,32 +189,32 @@ public class CdlbAdapter extends RecyclerView.Adapter<CdlbAdapter.Hold> {
         public Hold(View itemView) {
             super(itemView);
 
-            mappno = (TextView) itemView.findViewById(R.id.app_no_number);
+            mappno = itemView.findViewById(R.id.app_no_number);
 
-            mtrademark = (TextView) itemView.findViewById(R.id.prop_name_number);
+            mtrademark = itemView.findViewById(R.id.prop_name_number);
 
-            mNewProp_Id = (TextView) itemView.findViewById(R.id.txtv_NewProp_Id_output);
+            mNewProp_Id = itemView.findViewById(R.id.txtv_NewProp_Id_output);
 
-            mShortPropName = (TextView) itemView.findViewById(R.id.txtv_ShortPropName_output);
+            mShortPropName = itemView.findViewById(R.id.txtv_ShortPropName_output);
 
-            mOwnTradeMark = (TextView) itemView.findViewById(R.id.txtv_OwnTradeMark_output);
+            mOwnTradeMark = itemView.findViewById(R.id.txtv_OwnTradeMark_output);
 
-            mClass_Class = (TextView) itemView.findViewById(R.id.txtv_Class_Class_output);
+            mClass_Class = itemView.findViewById(R.id.txtv_Class_Class_output);
 
-            mShortApplicant = (TextView) itemView.findViewById(R.id.txtv_ShortApplicant_output);
+            mShortApplicant = itemView.findViewById(R.id.txtv_ShortApplicant_output);
 
-            mChangeType = (TextView) itemView.findViewById(R.id.txtv_ChangeType_output);
+            mChangeType = itemView.findViewById(R.id.txtv_ChangeType_output);
 
             mimage = itemView.findViewById(R.id.card_images);
 
-            mShortPreviousStatus = (TextView) itemView.findViewById(R.id.txtv_ShortPreviousStatus_output);
-            mShortCurrentStatus = (TextView) itemView.findViewById(R.id.txtv_ShortCurrentStatus_output);
-            mdate = (TextView) itemView.findViewById(R.id.txtv_Date_output);
+            mShortPreviousStatus = itemView.findViewById(R.id.txtv_ShortPreviousStatus_output);
+            mShortCurrentStatus = itemView.findViewById(R.id.txtv_ShortCurrentStatus_output);
+            mdate = itemView.findViewById(R.id.txtv_Date_output);
 
-            arrow_down = (ImageView) itemView.findViewById(R.id.arrow_down);
+            arrow_down = itemView.findViewById(R.id.arrow_down);
 
-            cell_content_view = (RelativeLayout) itemView.findViewById(R.id.cell_content_view);
-            cell_title_view = (RelativeLayout) itemView.findViewById(R.id.cell_title_view);
+            cell_content_view = itemView.findViewById(R.id.cell_content_view);
+            cell_title_view = itemView.findViewById(R.id.cell_title_view);
 
             // this is to change the content of cell
             cell_title_view.setOnClickListener(new View.OnClickListener() {
