@@ -123,7 +123,7 @@ public class DataEnquiry extends Fragment {
         else if (email.length() == 0) {
             Toast.makeText(getContext(), "Please enter email", Toast.LENGTH_SHORT).show();
         } else {
-            jsonLoginResponse();
+            jsonEnquiryResponse();
         }
     }
 
@@ -131,7 +131,7 @@ public class DataEnquiry extends Fragment {
      * Builds and queues the enquiry POST. The preference helper is created here because the header
      * callback reads the token from it when the request runs.
      */
-    public void jsonLoginResponse() {
+    public void jsonEnquiryResponse() {
         sharedPreferenceData = new SharedPreferenceData(getContext());
         progressBar.setVisibility(View.VISIBLE);
 
