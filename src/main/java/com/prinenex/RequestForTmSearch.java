@@ -135,7 +135,7 @@ public class RequestForTmSearch extends Fragment implements TmSerachEditInterfac
      * Posts the collected rows as {"data": [...]} with the user id in the query and a bearer token
      * from stored user details.
      */
-    public void jsonLoginResponse(JSONArray arr) {
+    public void jsonTmSearchResponse(JSONArray arr) {
         sharedPreferenceData = new SharedPreferenceData(getContext());
         progressBar.setVisibility(View.VISIBLE);
         HashMap<String, JSONArray> params = new HashMap<String, JSONArray>();
@@ -226,7 +226,7 @@ public class RequestForTmSearch extends Fragment implements TmSerachEditInterfac
             viewdata();
             // An empty list sends nothing and gives no message.
             if(!getData.isEmpty()){
-                jsonLoginResponse(jsonArray);
+                jsonTmSearchResponse(jsonArray);
             }
             Log.d("array", String.valueOf(jsonArray));
         }catch (RuntimeException | JSONException e){
