@@ -21,14 +21,14 @@ public class CopyRightDataModal {
      */
     private boolean expanded;
 
-    public CopyRightDataModal(String id, String title, String status, String cpNo, String ccDate, String copyRightDate, String dateDate, String work, String shortPropName, String fullPropName, String dairyNo, String ccNo, String docCount, String rowno) {
+    public CopyRightDataModal(String id, String title, String status, String cpNo, String ccDate, String copyRightDate, String dairyDate, String work, String shortPropName, String fullPropName, String dairyNo, String ccNo, String docCount, String rowno) {
         this.Id = id;
         this.Title = title;
         this.Status = status;
         this.CP_No = cpNo;
         this.CCDate = ccDate;
         this.CopyRight_Date = copyRightDate;
-        this.Dairy_Date = dateDate;
+        this.Dairy_Date = dairyDate;
         this.Work = work;
         this.ShortPropName = shortPropName;
         this.FullPropName = fullPropName;
