@@ -215,10 +215,10 @@ public class LapsedRenewal extends Fragment implements DocItemClick {
         }
     }
     @Override
-    public void onClick(String pos) {
-        if (pos != null) {
+    public void onClick(String app_no) {
+        if (app_no != null) {
             Intent intent = new Intent(getContext(), DocName.class);
-            intent.putExtra("app_no", pos);
+            intent.putExtra("app_no", app_no);
             startActivity(intent);
 
         }
