@@ -191,13 +191,13 @@ public class Copyright extends Fragment implements DocItemClick {
                     }).show();
                 } else {
                     Gson gson = new GsonBuilder().create();
-                    CopyRightModel topRatedList = gson.fromJson(response.toString(), CopyRightModel.class);
-                    List<CopyRightDataModal> Title = topRatedList.getData();
-                    String status = topRatedList.getStatus();
+                    CopyRightModel copyRightModel = gson.fromJson(response.toString(), CopyRightModel.class);
+                    List<CopyRightDataModal> records = copyRightModel.getData();
+                    String status = copyRightModel.getStatus();
                     if (status.equals("true")) {
                         CopyRightDataModal data;
-                        for (int i = 0; i < Title.size(); i++) {
-                            data = Title.get(i);
+                        for (int i = 0; i < records.size(); i++) {
+                            data = records.get(i);
                             Log.d("new_data", data.getId());
                             getList.add(new CopyRightDataModal(data.getId(), data.getTitle(), data.getStatus(), data.getCPNo(), data.getCCDate(), data.getCopyRightDate(), data.getDairyDate(), data.getWork(), data.getShortPropName(), data.getFullPropName(), data.getDairyNo(), data.getCCNo(), data.getDocCount(), data.getRowno()));
                         }
@@ -207,7 +207,7 @@ public class Copyright extends Fragment implements DocItemClick {
                         recyclerView.setAdapter(adapter);
                     } else {
                         new AlertDialog.Builder(getContext())
-                                .setMessage(topRatedList.getMessage()).setCancelable(false).setPositiveButton("Ok", (dialog, which) -> {
+                                .setMessage(copyRightModel.getMessage()).setCancelable(false).setPositiveButton("Ok", (dialog, which) -> {
                             dialog.dismiss();
                         }).show();
                     }
@@ -253,13 +253,13 @@ public class Copyright extends Fragment implements DocItemClick {
                     }).show();
                 } else {
                     Gson gson = new GsonBuilder().create();
-                    CopyRightModel topRatedList = gson.fromJson(response.toString(), CopyRightModel.class);
-                    List<CopyRightDataModal> Title = topRatedList.getData();
-                    String status = topRatedList.getStatus();
+                    CopyRightModel copyRightModel = gson.fromJson(response.toString(), CopyRightModel.class);
+                    List<CopyRightDataModal> records = copyRightModel.getData();
+                    String status = copyRightModel.getStatus();
                     if (status.equals("true")) {
                         CopyRightDataModal data;
-                        for (int i = 0; i < Title.size(); i++) {
-                            data = Title.get(i);
+                        for (int i = 0; i < records.size(); i++) {
+                            data = records.get(i);
                             Log.d("new_data", data.getId());
                             getList.add(new CopyRightDataModal(data.getId(), data.getTitle(), data.getStatus(), data.getCPNo(), data.getCCDate(), data.getCopyRightDate(), data.getDairyDate(), data.getWork(), data.getShortPropName(), data.getFullPropName(), data.getDairyNo(), data.getCCNo(), data.getDocCount(), data.getRowno()));
                         }
@@ -267,7 +267,7 @@ public class Copyright extends Fragment implements DocItemClick {
                         recyclerView.setAdapter(adapter);
                     } else {
                         new AlertDialog.Builder(getContext())
-                                .setMessage(topRatedList.getMessage()).setCancelable(false).setPositiveButton("Ok", (dialog, which) -> {
+                                .setMessage(copyRightModel.getMessage()).setCancelable(false).setPositiveButton("Ok", (dialog, which) -> {
                             dialog.dismiss();
                         }).show();
                     }
