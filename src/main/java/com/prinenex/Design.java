@@ -222,14 +222,14 @@ public class Design extends Fragment implements DocItemClick {
                     List<MyTradeMarkDataModal> data = myTradeMarkModal.getData();
                     if (myTradeMarkModal.getStatus().equals("true")) {
                         for (int i = 0; i < data.size(); i++) {
-                            MyTradeMarkDataModal MyTradeMarkDataModal = data.get(i);
-                            Log.d("new_data", MyTradeMarkDataModal.getApp_Status());
+                            MyTradeMarkDataModal modalData = data.get(i);
+                            Log.d("new_data", modalData.getApp_Status());
                             // Each row is copied into a new model object before being added, so
                             // getList holds only rows built here.
-                            getList.add(new MyTradeMarkDataModal(MyTradeMarkDataModal.getApp_Status(), MyTradeMarkDataModal.getApp_No(), MyTradeMarkDataModal.getNewProp_Id(), MyTradeMarkDataModal.getTrade_Mark(),
-                                    MyTradeMarkDataModal.getAppropriate_Office(),MyTradeMarkDataModal.getShortPropName(),MyTradeMarkDataModal.getFullPropName(), MyTradeMarkDataModal.getPropName(),MyTradeMarkDataModal.getProp_Address(),
-                                    MyTradeMarkDataModal.getTm_Type(),MyTradeMarkDataModal.getValid_upto(),MyTradeMarkDataModal.getClass_Class(),MyTradeMarkDataModal.getApp_Date_New(),MyTradeMarkDataModal.getDocCount(),MyTradeMarkDataModal.getJournalNoSupp(),
-                                    MyTradeMarkDataModal.getApp_Group1(),MyTradeMarkDataModal.getAlerts()));
+                            getList.add(new MyTradeMarkDataModal(modalData.getApp_Status(), modalData.getApp_No(), modalData.getNewProp_Id(), modalData.getTrade_Mark(),
+                                    modalData.getAppropriate_Office(),modalData.getShortPropName(),modalData.getFullPropName(), modalData.getPropName(),modalData.getProp_Address(),
+                                    modalData.getTm_Type(),modalData.getValid_upto(),modalData.getClass_Class(),modalData.getApp_Date_New(),modalData.getDocCount(),modalData.getJournalNoSupp(),
+                                    modalData.getApp_Group1(),modalData.getAlerts()));
                         }
 
                         // A new adapter is made on every page. filter then works on this one, so
@@ -297,12 +297,12 @@ public class Design extends Fragment implements DocItemClick {
                     List<MyTradeMarkDataModal> data = myTradeMarkModal.getData();
                     if (myTradeMarkModal.getStatus().equals("true")) {
                         for (int i = 0; i < data.size(); i++) {
-                            MyTradeMarkDataModal MyTradeMarkDataModal = data.get(i);
-                            Log.d("new_data", MyTradeMarkDataModal.getApp_Status());
-                            getList.add(new MyTradeMarkDataModal(MyTradeMarkDataModal.getApp_Status(), MyTradeMarkDataModal.getApp_No(), MyTradeMarkDataModal.getNewProp_Id(), MyTradeMarkDataModal.getTrade_Mark(),
-                                    MyTradeMarkDataModal.getAppropriate_Office(),MyTradeMarkDataModal.getShortPropName(),MyTradeMarkDataModal.getFullPropName(), MyTradeMarkDataModal.getPropName(),MyTradeMarkDataModal.getProp_Address(),
-                                    MyTradeMarkDataModal.getTm_Type(),MyTradeMarkDataModal.getValid_upto(),MyTradeMarkDataModal.getClass_Class(),MyTradeMarkDataModal.getApp_Date_New(),MyTradeMarkDataModal.getDocCount(),MyTradeMarkDataModal.getJournalNoSupp(),
-                                    MyTradeMarkDataModal.getApp_Group1(),MyTradeMarkDataModal.getAlerts()));
+                            MyTradeMarkDataModal modalData = data.get(i);
+                            Log.d("new_data", modalData.getApp_Status());
+                            getList.add(new MyTradeMarkDataModal(modalData.getApp_Status(), modalData.getApp_No(), modalData.getNewProp_Id(), modalData.getTrade_Mark(),
+                                    modalData.getAppropriate_Office(),modalData.getShortPropName(),modalData.getFullPropName(), modalData.getPropName(),modalData.getProp_Address(),
+                                    modalData.getTm_Type(),modalData.getValid_upto(),modalData.getClass_Class(),modalData.getApp_Date_New(),modalData.getDocCount(),modalData.getJournalNoSupp(),
+                                    modalData.getApp_Group1(),modalData.getAlerts()));
                         }
 
                         adapter = new MyTradeMarkAdapter(getContext(),getList,Design.this);
