@@ -53,15 +53,15 @@ public class MLostList extends Fragment implements DocItemClick {
                              Bundle savedInstanceState) {
 
         // progress_bar, recyclerview, ttm_website, ttm_mobile_no and search_quary must all be in
-        // this layout, or the casts and listener calls below hit null.
+        // this layout, or the calls below hit null.
         View view=inflater.inflate(R.layout.fragment_m_lost_list, container, false);
-        pbar=(ImageView) view.findViewById(R.id.progress_bar);
-        recyclerView=(RecyclerView) view.findViewById(R.id.recyclerview);
+        pbar=view.findViewById(R.id.progress_bar);
+        recyclerView=view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         sharedPreferenceData=new SharedPreferenceData(getContext());
         Glide.with(getContext()).load(R.mipmap.transparent_progressbar1).into(pbar);
-        ttm_website=(TextView) view.findViewById(R.id.ttm_website);
-        ttm_mobile_no=(TextView) view.findViewById(R.id.ttm_mobile_no);
+        ttm_website=view.findViewById(R.id.ttm_website);
+        ttm_mobile_no=view.findViewById(R.id.ttm_mobile_no);
         ttm_website.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class MLostList extends Fragment implements DocItemClick {
                 startActivity(intent);
             }
         });
-        searchView=(EditText) view.findViewById(R.id.search_quary);
+        searchView=view.findViewById(R.id.search_quary);
         searchView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

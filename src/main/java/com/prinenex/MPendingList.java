@@ -53,12 +53,12 @@ public class MPendingList extends Fragment implements DocItemClick {
 
         // This layout must provide progress_bar, recyclerview and search_quary.
         View view = inflater.inflate(R.layout.fragment_m_pending_list, container, false);
-        pbar=(ImageView) view.findViewById(R.id.progress_bar);
-        recyclerView=(RecyclerView) view.findViewById(R.id.recyclerview);
+        pbar=view.findViewById(R.id.progress_bar);
+        recyclerView=view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         sharedPreferenceData=new SharedPreferenceData(getContext());
         Glide.with(getContext()).load(R.mipmap.transparent_progressbar1).into(pbar);
-        searchView=(EditText) view.findViewById(R.id.search_quary);
+        searchView=view.findViewById(R.id.search_quary);
         searchView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

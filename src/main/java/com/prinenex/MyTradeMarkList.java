@@ -62,8 +62,8 @@ public class MyTradeMarkList extends Fragment implements DocItemClick {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_my_trade_mark_list, container, false);
-        pbar = (ImageView) view.findViewById(R.id.progress_bar);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        pbar = view.findViewById(R.id.progress_bar);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         sharedPreferenceData = new SharedPreferenceData(getContext());
         Glide.with(getContext()).load(R.mipmap.transparent_progressbar1).into(pbar);

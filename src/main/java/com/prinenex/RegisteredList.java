@@ -59,8 +59,8 @@ public class RegisteredList extends Fragment implements DocItemClick {
         recyclerView= view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         sharedPreferenceData = new SharedPreferenceData(getContext());
-        ttm_website = (TextView)view.findViewById(R.id.ttm_website);
-        ttm_mobile_no = (TextView)view.findViewById(R.id.ttm_mobile_no);
+        ttm_website = view.findViewById(R.id.ttm_website);
+        ttm_mobile_no = view.findViewById(R.id.ttm_mobile_no);
 
         ttm_website.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class RegisteredList extends Fragment implements DocItemClick {
 
         Glide.with(getContext()).load(R.mipmap.transparent_progressbar1).into(pbar);
 
-        searchView = (EditText) view.findViewById(R.id.search_quary);
+        searchView = view.findViewById(R.id.search_quary);
         searchView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
