@@ -136,15 +136,15 @@ public class LitigationList extends Fragment implements DocItemClick{
                         } else {
                             Gson gson = new GsonBuilder().create();
                             MyTradeMarkModal myTradeMarkModal = gson.fromJson(response.toString(), MyTradeMarkModal.class);
-                            List<MyTradeMarkDataModal> l1 = myTradeMarkModal.getData();
+                            List<MyTradeMarkDataModal> dataModalList = myTradeMarkModal.getData();
                             // Gson's getStatus() may be null if the field is absent; the resulting
                             // NullPointerException is caught and only logged.
                             if (myTradeMarkModal.getStatus().equals("true")) {
 
                                 // Rows are appended to getList, never cleared, so calling this
                                 // method again on the same instance would show each row twice.
-                                for (int i = 0; i < l1.size(); i++) {
-                                    MyTradeMarkDataModal myTradeMarkDataModal = l1.get(i);
+                                for (int i = 0; i < dataModalList.size(); i++) {
+                                    MyTradeMarkDataModal myTradeMarkDataModal = dataModalList.get(i);
                                     Log.d("new_data", String.valueOf(myTradeMarkDataModal.getApp_Status()));
                                     getList.add(new MyTradeMarkDataModal(myTradeMarkDataModal.getApp_Status(), myTradeMarkDataModal.getApp_No(),
                                             myTradeMarkDataModal.getNewProp_Id(), myTradeMarkDataModal.getTrade_Mark(), myTradeMarkDataModal.getAppropriate_Office(),

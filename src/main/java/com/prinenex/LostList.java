@@ -133,13 +133,13 @@ public class LostList extends Fragment implements DocItemClick {
                         } else {
                             Gson gson = new GsonBuilder().create();
                             MyTradeMarkModal myTradeMarkModal = gson.fromJson(response.toString(), MyTradeMarkModal.class);
-                            List<MyTradeMarkDataModal> l1 = myTradeMarkModal.getData();
+                            List<MyTradeMarkDataModal> dataModalList = myTradeMarkModal.getData();
                             if (myTradeMarkModal.getStatus().equals("true")) {
 
                                 // Appends to getList without clearing, so a repeat call would
                                 // duplicate rows.
-                                for (int i = 0; i < l1.size(); i++) {
-                                    MyTradeMarkDataModal myTradeMarkDataModal = l1.get(i);
+                                for (int i = 0; i < dataModalList.size(); i++) {
+                                    MyTradeMarkDataModal myTradeMarkDataModal = dataModalList.get(i);
                                     Log.d("new_data", String.valueOf(myTradeMarkDataModal.getApp_Status()));
                                     getList.add(new MyTradeMarkDataModal(myTradeMarkDataModal.getApp_Status(), myTradeMarkDataModal.getApp_No(),
                                             myTradeMarkDataModal.getNewProp_Id(), myTradeMarkDataModal.getTrade_Mark(), myTradeMarkDataModal.getAppropriate_Office(),

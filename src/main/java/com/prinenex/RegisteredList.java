@@ -144,14 +144,14 @@ public class RegisteredList extends Fragment implements DocItemClick {
                             GsonBuilder builder = new GsonBuilder();
                             Gson mGson = builder.create();
                             MyTradeMarkModal mytradeForm = mGson.fromJson(response.toString(), MyTradeMarkModal.class);
-                            List<MyTradeMarkDataModal> obj = mytradeForm.getData();
+                            List<MyTradeMarkDataModal> dataModalList = mytradeForm.getData();
 
                             // Any parsed status other than "true" shows "Data not available". This
                             // covers statuses that are neither "true" nor "false".
                             if (mytradeForm.getStatus().equals("true")) {
 
-                                for (int i = 0; i < obj.size(); i++) {
-                                    MyTradeMarkDataModal myTradeMarkdatamodal = obj.get(i);
+                                for (int i = 0; i < dataModalList.size(); i++) {
+                                    MyTradeMarkDataModal myTradeMarkdatamodal = dataModalList.get(i);
                                     Log.d("new_data", String.valueOf(myTradeMarkdatamodal.getApp_Status()));
                                     // Each row is copied field by field into a new model in
                                     // constructor order. Adding a displayed field means extending
