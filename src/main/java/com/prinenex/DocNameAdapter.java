@@ -106,7 +106,7 @@ public class DocNameAdapter extends RecyclerView.Adapter<DocNameAdapter.ViewHold
                                                // Flag 0 is Base64.DEFAULT. Input that is not valid
                                                // Base64 throws IllegalArgumentException, which no
                                                // catch here handles.
-                                               byte[] pdfAsBytes = Base64.decode(s, 0);
+                                               byte[] pdfAsBytes = Base64.decode(s, Base64.DEFAULT);
                                                FileOutputStream os;
                                                // If opening or writing fails, the IOException skips
                                                // close() and the success toast.

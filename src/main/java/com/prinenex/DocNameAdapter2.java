@@ -101,7 +101,7 @@ public class DocNameAdapter2 extends RecyclerView.Adapter<DocNameAdapter2.ViewHo
                                                 // Flag 0 is Base64.DEFAULT. Malformed input throws
                                                 // IllegalArgumentException, which is not caught in
                                                 // this listener.
-                                                byte[] pdfAsBytes = Base64.decode(s, 0);
+                                                byte[] pdfAsBytes = Base64.decode(s, Base64.DEFAULT);
                                                 FileOutputStream os;
                                                 // An IOException here leaves the stream unclosed and
                                                 // ends like a failed reply.
