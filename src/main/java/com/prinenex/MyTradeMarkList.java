@@ -131,10 +131,10 @@ public class MyTradeMarkList extends Fragment implements DocItemClick {
                 pbar.setVisibility(View.GONE);
                 Log.d("new_pbar", "abd");
                 try {
-                    String message = response.getString("Status");
+                    String status = response.getString("Status");
                     // A "false" Status is answered before the full parse. The dialog cannot be
                     // cancelled, so the only way out is the Ok button, which opens the dashboard.
-                    if (message.equals("false")) {
+                    if (status.equals("false")) {
                         new AlertDialog.Builder(getContext())
                                 .setMessage("No Data available")
                                 .setCancelable(false)
