@@ -62,8 +62,8 @@ public class MyTradeMarkList extends Fragment implements DocItemClick {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_my_trade_mark_list, container, false);
-        pbar = (ImageView) view.findViewById(R.id.progress_bar);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        pbar = view.findViewById(R.id.progress_bar);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         sharedPreferenceData = new SharedPreferenceData(getContext());
         Glide.with(getContext()).load(R.mipmap.transparent_progressbar1).into(pbar);
@@ -131,10 +131,10 @@ public class MyTradeMarkList extends Fragment implements DocItemClick {
                 pbar.setVisibility(View.GONE);
                 Log.d("new_pbar", "abd");
                 try {
-                    String message = response.getString("Status");
+                    String status = response.getString("Status");
                     // A "false" Status is answered before the full parse. The dialog cannot be
                     // cancelled, so the only way out is the Ok button, which opens the dashboard.
-                    if (message.equals("false")) {
+                    if (status.equals("false")) {
                         new AlertDialog.Builder(getContext())
                                 .setMessage("No Data available")
                                 .setCancelable(false)
