@@ -49,17 +49,17 @@ public class NonLoginProfile extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_non_login_profile, container, false);
-        user_id=(EditText) view.findViewById(R.id.edt_user_id);
-        first_name=(EditText) view.findViewById(R.id.edt_first_name);
-        last_name=(EditText) view.findViewById(R.id.edt_last_name);
-        email=(EditText) view.findViewById(R.id.edt_email);
-        phone=(EditText) view.findViewById(R.id.edt_phone);
-        pbar=(ImageView) view.findViewById(R.id.progress_bar);
-        company=(EditText) view.findViewById(R.id.edt_comapany);
-        address=(EditText) view.findViewById(R.id.edt_address);
-        city=(EditText) view.findViewById(R.id.edt_city);
-        ttm_website=(TextView) view.findViewById(R.id.ttm_website);
-        ttm_mobile_no=(TextView) view.findViewById(R.id.ttm_mobile_no);
+        user_id=view.findViewById(R.id.edt_user_id);
+        first_name=view.findViewById(R.id.edt_first_name);
+        last_name=view.findViewById(R.id.edt_last_name);
+        email=view.findViewById(R.id.edt_email);
+        phone=view.findViewById(R.id.edt_phone);
+        pbar=view.findViewById(R.id.progress_bar);
+        company=view.findViewById(R.id.edt_comapany);
+        address=view.findViewById(R.id.edt_address);
+        city=view.findViewById(R.id.edt_city);
+        ttm_website=view.findViewById(R.id.ttm_website);
+        ttm_mobile_no=view.findViewById(R.id.ttm_mobile_no);
         ttm_website.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,8 +79,8 @@ public class NonLoginProfile extends Fragment {
         sharedPreferenceData = new SharedPreferenceData(getContext());
         Glide.with(getContext()).load(R.mipmap.transparent_progressbar1)
                 .into(pbar);
-        postal_code=(EditText) view.findViewById(R.id.edt_postal_code);
-        btn_update=(TextView) view.findViewById(R.id.btn_update);
+        postal_code=view.findViewById(R.id.edt_postal_code);
+        btn_update=view.findViewById(R.id.btn_update);
 
         // Loads the profile right away, so the fields are filled once the response arrives and can
         // replace text the user has already typed.

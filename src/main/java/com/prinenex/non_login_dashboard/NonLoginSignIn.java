@@ -36,11 +36,11 @@ public class NonLoginSignIn extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_non_login_sign_in);
-        mlogin = (TextView) findViewById(R.id.txtv_login);
-        mtm_search = (CardView) findViewById(R.id.txtv_tm_search);
-        msign_up = (CardView) findViewById(R.id.txtv_sign_up);
-        ttm_website = (TextView) findViewById(R.id.ttm_website);
-        ttm_mobile_no = (TextView) findViewById(R.id.ttm_mobile_no);
+        mlogin = findViewById(R.id.txtv_login);
+        mtm_search = findViewById(R.id.txtv_tm_search);
+        msign_up = findViewById(R.id.txtv_sign_up);
+        ttm_website = findViewById(R.id.ttm_website);
+        ttm_mobile_no = findViewById(R.id.ttm_mobile_no);
         // String resource ids, not text; the adapter resolves them into the slides.
         arrayList.add(R.string.text1);
         arrayList.add(R.string.text2);
