@@ -229,10 +229,10 @@ public class NonLoginTmSearch extends Fragment implements View.OnClickListener, 
     public void addUser(){
         try {
             String user_name=mtm_name.getText().toString();
-            String user_pwd=mgood_service.getText().toString();
-            if(!user_name.isEmpty() && !user_pwd.isEmpty()){
+            String user_service=mgood_service.getText().toString();
+            if(!user_name.isEmpty() && !user_service.isEmpty()){
                 // insertData is given id 0; a result of 0 or less is reported as failure.
-                long id=helper.insertData(0,user_name,user_pwd);
+                long id=helper.insertData(0,user_name,user_service);
                 if(id<=0){
                     Message.message(getContext(),"Insertion Unsuccessful");
                     mtm_name.setText("");
@@ -286,14 +286,14 @@ public class NonLoginTmSearch extends Fragment implements View.OnClickListener, 
     }
     public void update(){
         String user_name=mtm_name.getText().toString();
-        String user_pwd=mgood_service.getText().toString();
+        String user_service=mgood_service.getText().toString();
         try {
             // No row is selected, so the typed pair is inserted as a new row.
             if(onclick_id==0){
                 addUser();
             }
             else{
-                int i=helper.updateName(String.valueOf(onclick_id),user_name,user_pwd);
+                int i=helper.updateName(String.valueOf(onclick_id),user_name,user_service);
                 // On a negative result the fields are cleared before addUser(), which then finds
                 // them empty and shows "Enter Both Name and Service" instead of inserting.
                 if(i<0){
@@ -320,8 +320,8 @@ public class NonLoginTmSearch extends Fragment implements View.OnClickListener, 
 
     }
     public void delete(){
-        String id=mtm_name.getText().toString();
-        if(id.isEmpty()){
+        String user_name=mtm_name.getText().toString();
+        if(user_name.isEmpty()){
             Message.message(getContext(),"Enter Data");
         }
         else {
