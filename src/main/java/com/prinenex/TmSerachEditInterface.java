@@ -1,8 +1,8 @@
 package com.prinenex;
 
 /**
- * Callback carrying the current page, total pages and the search filters.
+ * Callback carrying the tapped row's position, id, name and service.
  */
 public interface TmSerachEditInterface {
-    void onClick(int currentPage, int TotalPage, String applicationDate, String applicantName);
+    void onClick(int position, int id, String name, String service);
 }
