@@ -54,10 +54,10 @@ public class myDbAdapter {
     }
 
     /**
-     * Despite its name, oldName is matched against the _id column, not the name; returns the count
+     * uid is matched against the _id column, not the name; returns the count
      * of rows changed.
      */
-    public int updateName(String oldName , String newName,String newService)
+    public int updateName(String uid , String newName,String newService)
     {
         SQLiteDatabase db = myhelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
@@ -65,7 +65,7 @@ public class myDbAdapter {
         contentValues.put(myDbHelper.NAME,newName);
         contentValues.put(myDbHelper.MySERVICE,newService);
 
-        String[] whereArgs= {oldName};
+        String[] whereArgs= {uid};
          int count =db.update(myDbHelper.TABLE_NAME,contentValues, myDbHelper.UID+" = ?",whereArgs );
         return  count;
     }
