@@ -232,8 +232,8 @@ public class NonLoginNotification extends AppCompatActivity implements DatePicke
         // The month name follows the device's default locale, so the date text sent to the server
         // can differ between devices.
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd-MMM-yyyy");
-        String str1=simpleDateFormat.format(calendar.getTime());
-        dpd.setText(str1);
+        String picked_date=simpleDateFormat.format(calendar.getTime());
+        dpd.setText(picked_date);
     }
 
     @Override
