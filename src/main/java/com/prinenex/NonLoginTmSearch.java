@@ -120,7 +120,7 @@ public class NonLoginTmSearch extends Fragment implements View.OnClickListener, 
      * Posts all pairs as {"data": [...]} with the user id in the query string and the stored token
      * as a bearer header.
      */
-    public void jsonSearchResponse(JSONArray data){
+    public void jsonTmSearchResponse(JSONArray data){
         // Created here as well as read in getHeaders(), so the header lambda sees the same
         // instance.
         sharedPreferenceData = new SharedPreferenceData(getContext());
@@ -217,7 +217,7 @@ public class NonLoginTmSearch extends Fragment implements View.OnClickListener, 
             // current rows, while the array holds the rows as they were before the reload.
             viewdata();
            if (!getData.isEmpty()){
-               jsonSearchResponse(jsonArray);
+               jsonTmSearchResponse(jsonArray);
            }
             Log.d("array", String.valueOf(jsonArray));
         }
