@@ -37,9 +37,7 @@ public class SplashScreen extends AppCompatActivity {
         sharedPreferenceData = new SharedPreferenceData(SplashScreen.this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         videoView = findViewById(R.id.video_splash);
-        // The video is looked up by a raw numeric resource id, so it only works while that id maps
-        // to the right resource.
-        String videoPath = "android.resource://"+getPackageName()+"/2131820544";
+        String videoPath = "android.resource://"+getPackageName()+"/"+R.raw.splash_video;
         videoView.setVideoPath(videoPath);
         videoView.start();
         new Handler().postDelayed(() -> {
