@@ -46,11 +46,11 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     public void jsontokenResponse(){
-        HashMap<String,String> map1 = sharedPreferenceData.getUserDetail();
+        HashMap<String,String> userDetail = sharedPreferenceData.getUserDetail();
         // Login state and role are read before the token call, so they reflect stored state, not
         // the response.
         boolean isLogged = sharedPreferenceData.isLoggedIn();
-        String role = map1.get("role");
+        String role = userDetail.get("role");
         Map<String,String> params = new HashMap<String, String>();
         params.put("User_Name","YOUR_API_USER_NAME");
         params.put("Password","YOUR_API_PASSWORD");
@@ -58,7 +58,7 @@ public class SplashScreen extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.trademark-portal.example/api/token", new JSONObject(params), response -> {
             try {
                 // Stores the new token and keeps the login state, UserID and role read above.
-                sharedPreferenceData.createUserDetail(response.getString("data"),isLogged,(String) sharedPreferenceData.getUserDetail().get("UserID"),role);
+                sharedPreferenceData.createUserDetail(response.getString("data"),isLogged,sharedPreferenceData.getUserDetail().get("UserID"),role);
                 if (isLogged){
                     // With no role stored, the user goes to the other users' dashboard.
                     if ("1".equals(role)) {
