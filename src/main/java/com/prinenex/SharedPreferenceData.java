@@ -17,7 +17,7 @@ public class SharedPreferenceData {
     private static final String KEY_USERID = "UserID";
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public SharedPreferenceData(Context context) {
         this.context = context;
