@@ -72,23 +72,23 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        muserId = (EditText)findViewById(R.id.edit_userid);
-        mfirst_name = (EditText)findViewById(R.id.edit_first_name1);
-        mlast_name = (EditText)findViewById(R.id.edit_last_name);
+        muserId = findViewById(R.id.edit_userid);
+        mfirst_name = findViewById(R.id.edit_first_name1);
+        mlast_name = findViewById(R.id.edit_last_name);
 
         progressBar = findViewById(R.id.progress_bar);
-        memail_id = (EditText)findViewById(R.id.email_id);
-        mcomapny_name = (EditText)findViewById(R.id.company_name);
-        mcity = (EditText)findViewById(R.id.city_name);
-        mpincode = (EditText)findViewById(R.id.pincode_name);
-        maddress = (EditText)findViewById(R.id.address);
-        mmobile_number = (EditText)findViewById(R.id.mobile_name);
+        memail_id = findViewById(R.id.email_id);
+        mcomapny_name = findViewById(R.id.company_name);
+        mcity = findViewById(R.id.city_name);
+        mpincode = findViewById(R.id.pincode_name);
+        maddress = findViewById(R.id.address);
+        mmobile_number = findViewById(R.id.mobile_name);
 
-        country_name = (Spinner)findViewById(R.id.country_name);
+        country_name = findViewById(R.id.country_name);
         state_name = findViewById(R.id.state_name);
 
 
-        btn_register = (Button)findViewById(R.id.btn_register);
+        btn_register = findViewById(R.id.btn_register);
 
         sharedPreferenceData = new SharedPreferenceData(this);
         // Glide animates the progress image. A plain ImageView would only show the first frame.
