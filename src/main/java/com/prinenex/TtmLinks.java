@@ -25,14 +25,14 @@ public class TtmLinks extends Fragment implements View.OnClickListener {
 
         // All eight lookups must succeed in fragment_ttm_links; a missing id returns null and the
         // setOnClickListener calls below throw.
-        ttm_website = (TextView) view.findViewById(R.id.ttm_website);
-        ttm_mobile_no = (TextView) view.findViewById(R.id.ttm_mobile_no);
-        txtv_wipro = (TextView) view.findViewById(R.id.txtv_wipro_links);
-        txtv_american = (TextView) view.findViewById(R.id.txtv_american_links);
-        txtv_asian = (TextView) view.findViewById(R.id.txtv_asian_links);
-        txtv_european = (TextView) view.findViewById(R.id.txtv_european_links);
-        txtv_sales_buy = (TextView) view.findViewById(R.id.txtv_sale_buy_links);
-        txtv_ipr_related = (TextView) view.findViewById(R.id.txtv_ipr_links);
+        ttm_website = view.findViewById(R.id.ttm_website);
+        ttm_mobile_no = view.findViewById(R.id.ttm_mobile_no);
+        txtv_wipro = view.findViewById(R.id.txtv_wipro_links);
+        txtv_american = view.findViewById(R.id.txtv_american_links);
+        txtv_asian = view.findViewById(R.id.txtv_asian_links);
+        txtv_european = view.findViewById(R.id.txtv_european_links);
+        txtv_sales_buy = view.findViewById(R.id.txtv_sale_buy_links);
+        txtv_ipr_related = view.findViewById(R.id.txtv_ipr_links);
 
         // Only these six views route to onClick below, so each needs a matching id branch there or
         // its tap does nothing.

@@ -39,7 +39,7 @@ public class CustomPagerAdapter extends PagerAdapter
         LayoutInflater mLayoutInflater = LayoutInflater.from(context);
         View view = mLayoutInflater.inflate(R.layout.pager_item, container, false);
 
-        TextView textView = (TextView) view.findViewById(R.id.text);
+        TextView textView = view.findViewById(R.id.text);
 
         // the list holds string resource ids
         textView.setText(pager.get(position));
