@@ -32,9 +32,9 @@ public class UhOppositionTab extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_uh_opposition_tab, container, false);
 
         // The layout must contain own_framelayout, since loadFragment replaces into that id.
-        frameLayout = (FrameLayout) view.findViewById(R.id.own_framelayout);
-        btnPast = (Button) view.findViewById(R.id.btnPast);
-        btnUpcoming = (Button) view.findViewById(R.id.btnUpcoming);
+        frameLayout = view.findViewById(R.id.own_framelayout);
+        btnPast = view.findViewById(R.id.btnPast);
+        btnUpcoming = view.findViewById(R.id.btnUpcoming);
 
         btnUpcoming.setOnClickListener(this);
         btnPast.setOnClickListener(this);
@@ -42,8 +42,8 @@ public class UhOppositionTab extends Fragment implements View.OnClickListener {
         // Shows the Past list on first open, matching the underline set on btnPast below.
         loadFragment(new UpcomingHearingOpposition());
 
-        ttm_website = (TextView) view.findViewById(R.id.ttm_website);
-        ttm_mobile_no = (TextView) view.findViewById(R.id.ttm_mobile_no);
+        ttm_website = view.findViewById(R.id.ttm_website);
+        ttm_mobile_no = view.findViewById(R.id.ttm_mobile_no);
 
         ttm_website.setOnClickListener(this);
         ttm_mobile_no.setOnClickListener(this);

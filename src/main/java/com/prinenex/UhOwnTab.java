@@ -31,12 +31,12 @@ public class UhOwnTab extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_uh_own_tab, container, false);
 
         // own_framelayout must exist in fragment_uh_own_tab or the replace in loadFragment fails.
-        frameLayout = (FrameLayout) view.findViewById(R.id.own_framelayout);
-        btnPast = (Button) view.findViewById(R.id.btnPast);
-        btnUpcoming = (Button) view.findViewById(R.id.btnUpcoming);
+        frameLayout = view.findViewById(R.id.own_framelayout);
+        btnPast = view.findViewById(R.id.btnPast);
+        btnUpcoming = view.findViewById(R.id.btnUpcoming);
 
-        ttm_website = (TextView) view.findViewById(R.id.ttm_website);
-        ttm_mobile_no = (TextView) view.findViewById(R.id.ttm_mobile_no);
+        ttm_website = view.findViewById(R.id.ttm_website);
+        ttm_mobile_no = view.findViewById(R.id.ttm_mobile_no);
 
         ttm_website.setOnClickListener(this);
         ttm_mobile_no.setOnClickListener(this);

@@ -33,12 +33,12 @@ public class UhSimilarTab extends Fragment implements View.OnClickListener {
 
         // fragment_uh_similar_tab must define own_framelayout for loadFragment's replace to find a
         // container.
-        frameLayout = (FrameLayout) view.findViewById(R.id.own_framelayout);
-        btnPast = (Button) view.findViewById(R.id.btnPast);
-        btnUpcoming = (Button) view.findViewById(R.id.btnUpcoming);
+        frameLayout = view.findViewById(R.id.own_framelayout);
+        btnPast = view.findViewById(R.id.btnPast);
+        btnUpcoming = view.findViewById(R.id.btnUpcoming);
 
-        ttm_website = (TextView) view.findViewById(R.id.ttm_website);
-        ttm_mobile_no = (TextView) view.findViewById(R.id.ttm_mobile_no);
+        ttm_website = view.findViewById(R.id.ttm_website);
+        ttm_mobile_no = view.findViewById(R.id.ttm_mobile_no);
 
         ttm_website.setOnClickListener(this);
         ttm_mobile_no.setOnClickListener(this);
