@@ -120,8 +120,7 @@ public class OppositionLodged extends Fragment implements DocItemClick{
                  try {
                     // An explicit "false" status shows "No Data available"; any other value goes
                     // on to Gson parsing.
-                    boolean a = response.getString("Status").equals("false");
-                    if (a){
+                    if (response.getString("Status").equals("false")){
                        new AlertDialog.Builder(getContext())
                                .setMessage("No Data available")
                                .setCancelable(false)
