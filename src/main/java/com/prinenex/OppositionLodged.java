@@ -61,7 +61,7 @@ public class OppositionLodged extends Fragment implements DocItemClick{
          @Override
          public void onClick(View view) {
             Intent viewIntent =
-                    new Intent("android.intent.action.VIEW",
+                    new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://www.markdesk.example/"));
             startActivity(viewIntent);
          }
