@@ -203,10 +203,10 @@ public class OppositionLodged extends Fragment implements DocItemClick{
       }
    }
    @Override
-   public void onClick(String aPP_NO) {
-      if (aPP_NO!=null){
+   public void onClick(String appNo) {
+      if (appNo!=null){
          Intent intent = new Intent(getContext(),DocName.class);
-         intent.putExtra("app_no",aPP_NO);
+         intent.putExtra("app_no",appNo);
          startActivity(intent);
       }
    }

@@ -218,11 +218,11 @@ public class SimilarTmLapsedOpposition extends Fragment implements DocItemClick 
     }
 
     @Override
-    public void onClick(String position) {
-        if (position!=null) {
+    public void onClick(String appNo) {
+        if (appNo!=null) {
 
             Intent mIntent = new Intent(getContext(), DocName.class);
-            mIntent.putExtra("app_no", position);
+            mIntent.putExtra("app_no", appNo);
             startActivity(mIntent);
         }
     }
