@@ -121,8 +121,7 @@ public class UpcomingHearingOpposition extends Fragment implements DocItemClick 
                     // below.
                     MyTradeMarkModal postModal = gPostBuilder.fromJson(jsonObject.toString(), MyTradeMarkModal.class);
                     List<MyTradeMarkDataModal> dataModal = postModal.getData();
-                    String msg43 = postModal.getStatus();
-                    if (msg43.equals("true")) {
+                    if (postModal.getStatus().equals("true")) {
 
                         for (int i = 0; i < dataModal.size(); i++) {
                             MyTradeMarkDataModal modal = dataModal.get(i);
