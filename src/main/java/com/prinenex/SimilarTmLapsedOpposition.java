@@ -118,11 +118,11 @@ public class SimilarTmLapsedOpposition extends Fragment implements DocItemClick 
     public void jsontajtrademarkResponse(){
 
         pbar.setVisibility(View.VISIBLE);
-        final String URL_DASHBOARD="https://api.markdesk.example/api/NewTMApi/SimilarTradeMark?UserId="+
+        final String URL_SIMILAR_TRADE_MARK="https://api.markdesk.example/api/NewTMApi/SimilarTradeMark?UserId="+
                 sharedPreferenceData.getUserDetail().get("UserID")+"&Prop_Id&Similar_Type&strAppType&AppStatusProposed&strValiddt&"+
                 "ActionStatus1=LapsedOpposition";
 
-        final JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, URL_DASHBOARD,null,response -> {
+        final JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, URL_SIMILAR_TRADE_MARK,null,response -> {
 
             try {
 

@@ -121,10 +121,10 @@ public class SimilarTmOppositionHearing extends Fragment implements DocItemClick
     public void jsontajtrademarkResponse(){
 
         pbar.setVisibility(View.VISIBLE);
-        final String URL_DASHBOARD="https://api.markdesk.example/api/NewTMApi/Hearing?UserId="+
+        final String URL_HEARING="https://api.markdesk.example/api/NewTMApi/Hearing?UserId="+
                 sharedPreferenceData.getUserDetail().get("UserID")+"&Status=Opposition";
 
-        final JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, URL_DASHBOARD,null,response -> {
+        final JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, URL_HEARING,null,response -> {
 
             try {
 
