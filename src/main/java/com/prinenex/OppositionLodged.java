@@ -61,7 +61,7 @@ public class OppositionLodged extends Fragment implements DocItemClick{
          @Override
          public void onClick(View view) {
             Intent viewIntent =
-                    new Intent("android.intent.action.VIEW",
+                    new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://www.markdesk.example/"));
             startActivity(viewIntent);
          }
@@ -120,8 +120,7 @@ public class OppositionLodged extends Fragment implements DocItemClick{
                  try {
                     // An explicit "false" status shows "No Data available"; any other value goes
                     // on to Gson parsing.
-                    boolean a = response.getString("Status").equals("false");
-                    if (a){
+                    if (response.getString("Status").equals("false")){
                        new AlertDialog.Builder(getContext())
                                .setMessage("No Data available")
                                .setCancelable(false)
@@ -204,10 +203,10 @@ public class OppositionLodged extends Fragment implements DocItemClick{
       }
    }
    @Override
-   public void onClick(String aPP_NO) {
-      if (aPP_NO!=null){
+   public void onClick(String appNo) {
+      if (appNo!=null){
          Intent intent = new Intent(getContext(),DocName.class);
-         intent.putExtra("app_no",aPP_NO);
+         intent.putExtra("app_no",appNo);
          startActivity(intent);
       }
    }
