@@ -203,10 +203,10 @@ public class OppositionLodged extends Fragment implements DocItemClick{
       }
    }
    @Override
-   public void onClick(String appNo) {
-      if (appNo!=null){
+   public void onClick(String app_no) {
+      if (app_no!=null){
          Intent intent = new Intent(getContext(),DocName.class);
-         intent.putExtra("app_no",appNo);
+         intent.putExtra("app_no",app_no);
          startActivity(intent);
       }
    }

@@ -221,11 +221,11 @@ public class SimilarTmOppositionHearing extends Fragment implements DocItemClick
 
 
     @Override
-    public void onClick(String appNo) {
-        if (appNo!=null) {
+    public void onClick(String app_no) {
+        if (app_no!=null) {
 
             Intent mIntent = new Intent(getContext(), DocName.class);
-            mIntent.putExtra("app_no", appNo);
+            mIntent.putExtra("app_no", app_no);
             startActivity(mIntent);
         }
     }
