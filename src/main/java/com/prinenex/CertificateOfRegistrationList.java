@@ -331,7 +331,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
                 jsonArray.put(jsonObject1);
             }
             if(!getDataEnquiry.isEmpty()){
-                jsonLoginResponse(jsonArray);
+                jsonEnquiryResponse(jsonArray);
             }
             Log.d("array", String.valueOf(jsonArray));
 
@@ -344,7 +344,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
      * Posts the enquiry envelope with the ticked rows under "data". The other fixed fields are
      * sent as the literal string "null", not JSON null.
      */
-    public void jsonLoginResponse(JSONArray params)
+    public void jsonEnquiryResponse(JSONArray params)
     {
         pbar.setVisibility(View.VISIBLE);
         // This replaces the field created in onCreateView, so the header lookup below reads from a

@@ -288,7 +288,7 @@ public class IntimationOfNoticePublicationList extends Fragment implements DocIt
             }
             // Nothing is sent when no rows are selected. The built array is still logged.
             if(!getDataEnquiry.isEmpty()){
-                jsonLoginResponse(jsonArray);
+                jsonEnquiryResponse(jsonArray);
             }
             Log.d("array", String.valueOf(jsonArray));
         } catch (RuntimeException | JSONException e) {
@@ -300,7 +300,7 @@ public class IntimationOfNoticePublicationList extends Fragment implements DocIt
      * Posts the enquiry with the user id, fixed status labels and the selected rows under "data".
      * The literal "null" strings go out as text, not as JSON null.
      */
-    public void jsonLoginResponse(JSONArray jsonArray){
+    public void jsonEnquiryResponse(JSONArray jsonArray){
         pbar.setVisibility(View.VISIBLE);
         sharedPreferenceData = new SharedPreferenceData(getContext());
         JSONObject params = new JSONObject();

@@ -264,7 +264,7 @@ public class ProceedingCertificateList extends Fragment implements DocItemClick 
                 jsonArray.put(object);
             }
             if (!getDataEnquiry.isEmpty()) {
-                jsonLoginResponse(jsonArray);
+                jsonEnquiryResponse(jsonArray);
             }
             Log.d("array", jsonArray + "");
         } catch (RuntimeException | JSONException e) {
@@ -276,7 +276,7 @@ public class ProceedingCertificateList extends Fragment implements DocItemClick 
      * Posts the selected rows with fixed envelope fields; "null" values are sent as literal
      * strings, not JSON null.
      */
-    public void jsonLoginResponse(JSONArray jsonArray) {
+    public void jsonEnquiryResponse(JSONArray jsonArray) {
         pbar.setVisibility(View.VISIBLE);
         sharedPreferenceData = new SharedPreferenceData(getContext());
         JSONObject mjson_object = new JSONObject();

@@ -405,7 +405,7 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
                 jsonArray.put(jsonObject);
             }
             if (!getDataEnquiry.isEmpty()) {
-                jsonLoginResponse(jsonArray);
+                jsonEnquiryResponse(jsonArray);
             }
             Log.d("array",String.valueOf(jsonArray));
         } catch (RuntimeException | JSONException e) {
@@ -417,7 +417,7 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
      * Sends the enquiry as a JSON body that wraps the record array together with the user id and
      * fixed status fields.
      */
-    public void jsonLoginResponse(final JSONArray jsonArray) {
+    public void jsonEnquiryResponse(final JSONArray jsonArray) {
         pbar.setVisibility(View.VISIBLE);
         // Preferences are read again here so the user id and token are current for this request.
         sharedPreferenceData = new SharedPreferenceData(getContext());

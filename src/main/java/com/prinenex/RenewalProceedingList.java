@@ -296,7 +296,7 @@ public class RenewalProceedingList extends Fragment implements DocItemClick {
                 jsonArray.put(object);
             }
             if (!getDataEnquiry.isEmpty()) {
-                jsonLoginResponse(jsonArray);
+                jsonEnquiryResponse(jsonArray);
             }
             Log.d("array", String.valueOf(jsonArray));
 
@@ -314,7 +314,7 @@ public class RenewalProceedingList extends Fragment implements DocItemClick {
      * Builds the enquiry envelope with the selected rows under "data" and posts it as the JSON
      * request body.
      */
-    public void jsonLoginResponse(JSONArray jsonArray) {
+    public void jsonEnquiryResponse(JSONArray jsonArray) {
         pbar.setVisibility(View.VISIBLE);
         // SharedPreferenceData is rebuilt here so the UserID and token are read from the current
         // context.

@@ -277,7 +277,7 @@ public class RpRestoration extends Fragment implements DocItemClick {
 
             }
             if (!getDataEnquiry.isEmpty()){
-                jsonLoginResponse(jsonArray);
+                jsonEnquiryResponse(jsonArray);
             }
 
             // Logged even when the list is empty and nothing was sent.
@@ -292,7 +292,7 @@ public class RpRestoration extends Fragment implements DocItemClick {
     /**
      * The payload fields Code, error and message are the string "null", not JSON null.
      */
-    public void jsonLoginResponse( JSONArray jsonArray){ //posts the selected items as an enquiry, then opens TtmDashboard on success
+    public void jsonEnquiryResponse( JSONArray jsonArray){ //posts the selected items as an enquiry, then opens TtmDashboard on success
 
         pbar.setVisibility(View.VISIBLE);
         sharedPreferenceData =new SharedPreferenceData(getContext());

@@ -292,7 +292,7 @@ public class RpSurcharge extends Fragment implements DocItemClick {
                 jsonArray.put(jo);
             }
             if (!getDataEnquiry.isEmpty()) {
-                jsonLoginResponse(jsonArray);
+                jsonEnquiryResponse(jsonArray);
 
             }
             // Logged even when the list is empty and no request was sent.
@@ -306,7 +306,7 @@ public class RpSurcharge extends Fragment implements DocItemClick {
     /**
      * Posts the selected rows as the "data" array inside a fixed envelope to the enquiry endpoint.
      */
-    public void jsonLoginResponse(JSONArray jsonArray) {
+    public void jsonEnquiryResponse(JSONArray jsonArray) {
         pbar.setVisibility(View.VISIBLE);
         sharedPreferenceData = new SharedPreferenceData(getContext());
         JSONObject jsonObject = new JSONObject();
