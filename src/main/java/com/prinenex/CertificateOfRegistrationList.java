@@ -156,7 +156,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
         // The user id is concatenated into the query unencoded, and the ActionHead value contains
         // spaces. Any change to these parameters must keep the server's expected spelling of
         // ActionHead.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.trademark-service.example/api/NewTMApi/TMAPI?UserId="+(String) sharedPreferenceData.getUserDetail().get("UserID")+"&ASA=&Ag=&PropName&AppStatusAll&AppStatusProposed&Prop_Id&ActionHead=Certification of Registeration&As&search=", null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.trademark-service.example/api/NewTMApi/TMAPI?UserId="+sharedPreferenceData.getUserDetail().get("UserID")+"&ASA=&Ag=&PropName&AppStatusAll&AppStatusProposed&Prop_Id&ActionHead=Certification of Registeration&As&search=", null,
                 new Response.Listener<JSONObject>()
                 {
                     @Override
@@ -253,7 +253,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
-                headers.put("Authorization", "Bearer " + (String) sharedPreferenceData.getUserDetail().get("token"));
+                headers.put("Authorization", "Bearer " + sharedPreferenceData.getUserDetail().get("token"));
                 return headers;
             }
         };
@@ -410,7 +410,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
                 HashMap<String, String> headers = new HashMap<String, String>();
 
                 headers.put("Content-Type", "application/json");
-                headers.put("Authorization", "Bearer " + (String) sharedPreferenceData.getUserDetail().get("token"));
+                headers.put("Authorization", "Bearer " + sharedPreferenceData.getUserDetail().get("token"));
 
                 return headers;
             }

@@ -112,7 +112,7 @@ public class CertificateRegistrationAdapter extends RecyclerView.Adapter<Certifi
 
                     Map<String, String> headers = new HashMap<>();
                     headers.put("Content-Type", "application/json");
-                    headers.put("Authorization", "Bearer " + (String) sharedPreferenceData.getUserDetail().get("token"));
+                    headers.put("Authorization", "Bearer " + sharedPreferenceData.getUserDetail().get("token"));
                     Log.d("abcd", headers.keySet().toString());
                     return headers;
                 }
