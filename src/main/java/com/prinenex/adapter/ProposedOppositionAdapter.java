@@ -263,22 +263,22 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
         public Hold(@NonNull View itemView) {
             super(itemView);
 
-            mappno = (TextView) itemView.findViewById(R.id.app_no_number);
-            mcheckbox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            mtrademark = (TextView) itemView.findViewById(R.id.prop_name_number);
-            mstatus = (TextView) itemView.findViewById(R.id.txtv_status_output);
-            mapp_date = (TextView) itemView.findViewById(R.id.txtv_app_date_output);
-            mtm_type = (TextView) itemView.findViewById(R.id.txtv_tm_type_output);
-            mvalid_upto = (TextView) itemView.findViewById(R.id.txtv_valid_upto_output);
-            mappro_office = (TextView) itemView.findViewById(R.id.txtv_appro_office_output);
-            mclass = (TextView) itemView.findViewById(R.id.txtv_class_output);
-            mimage = (ImageView) itemView.findViewById(R.id.card_images);
-            mprop_name = (TextView) itemView.findViewById(R.id.txtv_short_prop_name_output);
-            mjournal_no = (TextView) itemView.findViewById(R.id.txtv_journal_no_output);
-            mdoc_number = (TextView) itemView.findViewById(R.id.txtv_doc_output);
-            arrow_down = (ImageView) itemView.findViewById(R.id.arrow_down);
-            cell_content_view = (RelativeLayout) itemView.findViewById(R.id.cell_content_view);
-            cell_title_view= (RelativeLayout) itemView.findViewById(R.id.cell_title_view);
+            mappno = itemView.findViewById(R.id.app_no_number);
+            mcheckbox = itemView.findViewById(R.id.checkbox);
+            mtrademark = itemView.findViewById(R.id.prop_name_number);
+            mstatus = itemView.findViewById(R.id.txtv_status_output);
+            mapp_date = itemView.findViewById(R.id.txtv_app_date_output);
+            mtm_type = itemView.findViewById(R.id.txtv_tm_type_output);
+            mvalid_upto = itemView.findViewById(R.id.txtv_valid_upto_output);
+            mappro_office = itemView.findViewById(R.id.txtv_appro_office_output);
+            mclass = itemView.findViewById(R.id.txtv_class_output);
+            mimage = itemView.findViewById(R.id.card_images);
+            mprop_name = itemView.findViewById(R.id.txtv_short_prop_name_output);
+            mjournal_no = itemView.findViewById(R.id.txtv_journal_no_output);
+            mdoc_number = itemView.findViewById(R.id.txtv_doc_output);
+            arrow_down = itemView.findViewById(R.id.arrow_down);
+            cell_content_view = itemView.findViewById(R.id.cell_content_view);
+            cell_title_view= itemView.findViewById(R.id.cell_title_view);
 
             cell_title_view.setOnClickListener(new View.OnClickListener() {
                 @Override
