@@ -150,9 +150,7 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
         // recycled holder does not keep what it last showed.
         if (list.getApp_Date_New() != null) {
 
-        String app_date =list.getApp_Date_New();
-        String  new_app_date= convertDateFormatModel.convertDate6Format(app_date);
-            holder.mapp_date.setText(new_app_date);
+            holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(list.getApp_Date_New()));
         } else {
             holder.mapp_date.setText("");
         }
@@ -161,9 +159,7 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
       // The same rule applies to valid-upto: a null date clears the previous text.
       if (list.getValid_upto() != null) {
 
-        String app_date =list.getValid_upto();
-        String  new_app_date= convertDateFormatModel.convertDate6Format(app_date);
-            holder.mvalid_upto.setText(new_app_date);
+            holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(list.getValid_upto()));
         } else {
             holder.mvalid_upto.setText("");
         }
