@@ -134,12 +134,12 @@ public class CertificateRegistrationAdapter extends RecyclerView.Adapter<Certifi
         // Dates are set only when present and cleared otherwise, so a recycled holder does not
         // keep the previous row's date text.
         if (modal.getApp_Date_New() != null) {
-            holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(modal.getApp_Date_New()));
+            holder.mapp_date.setText(convertDateFormatModel.convertDateFormat(modal.getApp_Date_New()));
         } else {
             holder.mapp_date.setText("");
         }
         if (modal.getValid_upto() != null) {
-            holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(modal.getValid_upto()));
+            holder.mvalid_upto.setText(convertDateFormatModel.convertDateFormat(modal.getValid_upto()));
         } else {
             holder.mvalid_upto.setText("");
         }

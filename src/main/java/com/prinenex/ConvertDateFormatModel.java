@@ -17,7 +17,7 @@ public class ConvertDateFormatModel {
         this.context = context;
     }
 
-    public String convertDate6Format(String date) {
+    public String convertDateFormat(String date) {
         try {
             return new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
                     .format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(date));

@@ -135,13 +135,13 @@ public class RenewalProceedingAdapter extends RecyclerView.Adapter<RenewalProcee
         if (list.getApp_Date_New() != null){
             // The date is converted only when present. Otherwise it is cleared, so a recycled view
             // does not keep another row's date.
-            holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(list.getApp_Date_New()));
+            holder.mapp_date.setText(convertDateFormatModel.convertDateFormat(list.getApp_Date_New()));
 
         } else {
             holder.mapp_date.setText("");
         }
         if (list.getValid_upto() != null){
-            holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(list.getValid_upto()));
+            holder.mvalid_upto.setText(convertDateFormatModel.convertDateFormat(list.getValid_upto()));
 
         } else {
             holder.mvalid_upto.setText("");

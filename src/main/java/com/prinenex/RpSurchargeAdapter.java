@@ -131,12 +131,12 @@ public class RpSurchargeAdapter extends RecyclerView.Adapter<RpSurchargeAdapter.
         // Dates are converted only when present and cleared otherwise, so a recycled holder does
         // not keep the previous row's date text.
         if (myTradeMarkDataModal.getApp_Date_New() != null) {
-            holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(myTradeMarkDataModal.getApp_Date_New()));
+            holder.mapp_date.setText(convertDateFormatModel.convertDateFormat(myTradeMarkDataModal.getApp_Date_New()));
         } else {
             holder.mapp_date.setText("");
         }
         if (myTradeMarkDataModal.getValid_upto() != null) {
-            holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(myTradeMarkDataModal.getValid_upto()));
+            holder.mvalid_upto.setText(convertDateFormatModel.convertDateFormat(myTradeMarkDataModal.getValid_upto()));
         } else {
             holder.mvalid_upto.setText("");
         }

@@ -155,12 +155,12 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
 
         // Null dates are cleared, so a recycled holder does not keep the previous row's date.
         if (list.getApp_Date_New() != null){
-            holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(list.getApp_Date_New()));
+            holder.mapp_date.setText(convertDateFormatModel.convertDateFormat(list.getApp_Date_New()));
         } else {
             holder.mapp_date.setText("");
         }
         if (list.getValid_upto() != null){
-            holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(list.getValid_upto()));
+            holder.mvalid_upto.setText(convertDateFormatModel.convertDateFormat(list.getValid_upto()));
         } else {
             holder.mvalid_upto.setText("");
         }

@@ -150,7 +150,7 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
         // recycled holder does not keep what it last showed.
         if (list.getApp_Date_New() != null) {
 
-            holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(list.getApp_Date_New()));
+            holder.mapp_date.setText(convertDateFormatModel.convertDateFormat(list.getApp_Date_New()));
         } else {
             holder.mapp_date.setText("");
         }
@@ -159,7 +159,7 @@ public class ProposedOppositionAdapter extends RecyclerView.Adapter<ProposedOppo
       // The same rule applies to valid-upto: a null date clears the previous text.
       if (list.getValid_upto() != null) {
 
-            holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(list.getValid_upto()));
+            holder.mvalid_upto.setText(convertDateFormatModel.convertDateFormat(list.getValid_upto()));
         } else {
             holder.mvalid_upto.setText("");
         }

@@ -143,13 +143,13 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
         // Dates are set only when present; a null date clears whatever text the recycled view last
         // showed.
         if (list.getApp_Date_New()!=null){
-            holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(list.getApp_Date_New()));
+            holder.mapp_date.setText(convertDateFormatModel.convertDateFormat(list.getApp_Date_New()));
         } else {
             holder.mapp_date.setText("");
         }
 
         if (list.getValid_upto()!=null ){
-            holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(list.getValid_upto()));
+            holder.mvalid_upto.setText(convertDateFormatModel.convertDateFormat(list.getValid_upto()));
         } else {
             holder.mvalid_upto.setText("");
         }
