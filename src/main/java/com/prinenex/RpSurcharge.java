@@ -25,7 +25,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -100,8 +99,7 @@ public class RpSurcharge extends Fragment implements DocItemClick {
             }
         });
 
-        RequestBuilder requestBuilder = Glide.with(getContext()).load(R.mipmap.transparent_progressbar1);
-        requestBuilder.into(pbar);
+        Glide.with(getContext()).load(R.mipmap.transparent_progressbar1).into(pbar);
         searchView = view.findViewById(R.id.search_quary);
         // Filtering runs on every edit, including deletions back to an empty query, which matches
         // every row.
@@ -117,9 +115,7 @@ public class RpSurcharge extends Fragment implements DocItemClick {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String filteredList = editable.toString();
-
-                filter(filteredList);
+                filter(editable.toString());
             }
         });
 

@@ -66,8 +66,7 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
     @Override
     public Hold onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.action_requires_items, viewGroup, false);
-        final Hold hold = new Hold(view);
-        return hold;
+        return new Hold(view);
     }
 
     @Override
@@ -90,12 +89,11 @@ public class IntimatiionNoticeAdapter extends RecyclerView.Adapter<IntimatiionNo
                             if (holder.itemView.getTag() != list) return; // the holder shows another row by now
                             Log.d("response", response.toString());
                             try {
-                                JSONObject data = response;
-                                String status = data.getString("Status");
+                                String status = response.getString("Status");
                                 // Status is compared as the string "true"; any other value, or a
                                 // missing key (JSONException), leaves the image view as it was.
                                 if (status.equals("true")) {
-                                    new_image = data.getString("data");
+                                    new_image = response.getString("data");
                                     byte[] decodedString = Base64.decode(new_image, Base64.DEFAULT);
                                     // decodeByteArray returns null for bytes that are not an
                                     // image, which clears the image view rather than throwing.

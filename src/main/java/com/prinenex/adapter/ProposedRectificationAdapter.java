@@ -63,8 +63,7 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
     @Override
     public Hold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.action_requires_items, parent, false);
-        Hold hold = new Hold(view);
-        return hold;
+        return new Hold(view);
     }
 
     @SuppressLint("SetTextI18n")
