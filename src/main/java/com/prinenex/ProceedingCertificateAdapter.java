@@ -171,8 +171,8 @@ public class ProceedingCertificateAdapter extends RecyclerView.Adapter<Proceedin
         }
         holder.mtrademark.setText(list.getTrade_Mark());
         // Decides both content visibility and the arrow icon set at the end of this method.
-        final boolean isexpanded_constious=myTradeMarkDataModals.get(position).isExpanded();
-        holder.cell_content_view.setVisibility(isexpanded_constious?View.VISIBLE:View.GONE);
+        final boolean isExpanded=myTradeMarkDataModals.get(position).isExpanded();
+        holder.cell_content_view.setVisibility(isExpanded?View.VISIBLE:View.GONE);
         holder.mclass.setText(list.getClass_Class());
         holder.mappro_office.setText(list.getAppropriate_Office());
         holder.mtm_type.setText(list.getTm_Type());
@@ -248,7 +248,7 @@ public class ProceedingCertificateAdapter extends RecyclerView.Adapter<Proceedin
                 }
            }
         });
-        if (isexpanded_constious) {
+        if (isExpanded) {
             holder.arrow_down.setImageResource(R.mipmap.up_arrow);
         } else{
             holder.arrow_down.setImageResource(R.mipmap.new_down_arrow);

@@ -79,7 +79,7 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
             // A GET for the logo is queued on every bind, so scrolling a row back into view
             // requests the image again. The response is dropped if the holder has since been
             // recycled for another row.
-            JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.GET, "https://api.portal.example/api/NewTMApi/GetImage?id=" + list.getApp_No(), null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, "https://api.portal.example/api/NewTMApi/GetImage?id=" + list.getApp_No(), null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (holder.itemView.getTag() != list) return; // the holder shows another row by now
@@ -122,7 +122,7 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
                     return header;
                 }
             };
-            AppController.getInstance(context).addToRequestQueue(stringRequest);
+            AppController.getInstance(context).addToRequestQueue(jsonObjectRequest);
         }
         else {
             // This branch runs only when getApp_No() is null, so the text is set to null, which
