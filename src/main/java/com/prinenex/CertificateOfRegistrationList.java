@@ -287,10 +287,10 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
      * ignored.
      */
     @Override
-    public void onClick(String items) {
-        if (items != null){
+    public void onClick(String app_no) {
+        if (app_no != null){
             Intent intent = new Intent(getContext(), DocName.class);
-            intent.putExtra("app_no",items);
+            intent.putExtra("app_no",app_no);
             startActivity(intent);
         }
     }

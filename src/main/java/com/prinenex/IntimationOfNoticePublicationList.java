@@ -246,10 +246,10 @@ public class IntimationOfNoticePublicationList extends Fragment implements DocIt
         }
     }
     @Override
-    public void onClick(String pos) {
-        if (pos != null) {
+    public void onClick(String app_no) {
+        if (app_no != null) {
             Intent intent = new Intent(getContext(), DocName.class);
-            intent.putExtra("app_no", pos);
+            intent.putExtra("app_no", app_no);
             startActivity(intent);
 
         }

@@ -222,11 +222,11 @@ public class ProceedingCertificateList extends Fragment implements DocItemClick 
     }
 
     @Override
-    public void onClick(String val) {
+    public void onClick(String app_no) {
         // Null application numbers are ignored, so rows without one open nothing.
-        if (val != null) {
+        if (app_no != null) {
             Intent to_doc = new Intent(getContext(), DocName.class);
-            to_doc.putExtra("app_no", val);
+            to_doc.putExtra("app_no", app_no);
             startActivity(to_doc);
         }
     }

@@ -158,11 +158,11 @@ public class ProposedOppositionList extends Fragment implements DocItemClick {
     }
 
     @Override
-    public void onClick(String s) {
-        if (s != null) {
-            Intent o = new Intent(getContext(), DocName.class);
-            o.putExtra("app_no", s);
-            startActivity(o);
+    public void onClick(String app_no) {
+        if (app_no != null) {
+            Intent intent = new Intent(getContext(), DocName.class);
+            intent.putExtra("app_no", app_no);
+            startActivity(intent);
         }
     }
 

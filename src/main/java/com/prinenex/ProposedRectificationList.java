@@ -362,12 +362,12 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
 
     //open doc name on click
     @Override
-    public void onClick(String s) {
+    public void onClick(String app_no) {
         // A null application number opens nothing.
-        if (s != null) {
-            Intent o = new Intent(getContext(), DocName.class);
-            o.putExtra("app_no", s);
-            startActivity(o);
+        if (app_no != null) {
+            Intent intent = new Intent(getContext(), DocName.class);
+            intent.putExtra("app_no", app_no);
+            startActivity(intent);
         }
     }
 
