@@ -133,7 +133,7 @@ public class ProceedingCertificateAdapter extends RecyclerView.Adapter<Proceedin
                             new_image=response.getString("data");
                             // Base64 flag 0 is DEFAULT. If the bytes do not decode to an image,
                             // BitmapFactory returns null and the view is cleared.
-                            byte[] bytes= Base64.decode(new_image,0);
+                            byte[] bytes= Base64.decode(new_image,Base64.DEFAULT);
                             Bitmap bitmap= BitmapFactory.decodeByteArray(bytes,0,bytes.length);
                             holder.mimage.setImageBitmap(bitmap);
                         }else{

@@ -84,7 +84,7 @@ public class RpSurcharge extends Fragment implements DocItemClick {
             @Override
             public void onClick(View v) {
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://www.brand-office.example/"));
                 startActivity(viewIntent);
             }
