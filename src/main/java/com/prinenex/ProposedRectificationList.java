@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
@@ -198,7 +197,7 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
      */
     private void getNext() {
         pbar.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.company.example/api/NewTMApi/SimilarTradeMarkB", (Response.Listener<String>) response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.company.example/api/NewTMApi/SimilarTradeMarkB", response -> {
             Log.d("hello mt trade mark", response.toString());
             pbar.setVisibility(View.GONE);
             Log.d("rectification", "abd");
@@ -279,7 +278,7 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
     //get Json array response from Server
     public void jsontajtrademarkResponse() {
         pbar.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.company.example/api/NewTMApi/SimilarTradeMarkB", (Response.Listener<String>) response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.company.example/api/NewTMApi/SimilarTradeMarkB", response -> {
             Log.d("hello mt trade mark", response.toString());
             pbar.setVisibility(View.GONE);
             Log.d("rectification", "abd");
