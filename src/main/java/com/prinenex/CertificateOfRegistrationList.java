@@ -186,9 +186,9 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
                                 // Gson maps the whole response into MyTradeMarkModal. A missing
                                 // Status or data field gives null, and the NullPointerException
                                 // catch below only logs it, leaving the list empty.
-                                MyTradeMarkModal agentModal = gson.fromJson(response.toString(), MyTradeMarkModal.class);
-                                List<MyTradeMarkDataModal> data = agentModal.getData();
-                                if (agentModal.getStatus().equals("true")) {
+                                MyTradeMarkModal myTradeMarkModal = gson.fromJson(response.toString(), MyTradeMarkModal.class);
+                                List<MyTradeMarkDataModal> data = myTradeMarkModal.getData();
+                                if (myTradeMarkModal.getStatus().equals("true")) {
                                     MyTradeMarkDataModal dataModal;
                                     for (int i = 0; i < data.size(); i++) {
                                         dataModal = data.get(i);
@@ -225,7 +225,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
                                 }
                                 else {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                                    builder.setMessage(agentModal.getMessage())
+                                    builder.setMessage(myTradeMarkModal.getMessage())
                                             .setCancelable(false)
                                             .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                                 @Override

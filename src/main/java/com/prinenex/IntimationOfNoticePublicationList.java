@@ -264,7 +264,7 @@ public class IntimationOfNoticePublicationList extends Fragment implements DocIt
         jsonObject = new JSONObject();
         try {
             for(int i=0;i<getDataEnquiry.size();i++) {
-                MyTradeMarkDataModal docUploadObj = getDataEnquiry.get(i);
+                MyTradeMarkDataModal model = getDataEnquiry.get(i);
                 JSONObject params = new JSONObject();
                 params.put("App_Status", getDataEnquiry.get(i).getApp_Status());
                 params.put("App_No", getDataEnquiry.get(i).getApp_No());
