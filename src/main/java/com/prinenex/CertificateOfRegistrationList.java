@@ -156,7 +156,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
         // The user id is concatenated into the query unencoded, and the ActionHead value contains
         // spaces. Any change to these parameters must keep the server's expected spelling of
         // ActionHead.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.trademark-service.example/api/NewTMApi/TMAPI?UserId="+(String) sharedPreferenceData.getUserDetail().get("UserID")+"&ASA=&Ag=&PropName&AppStatusAll&AppStatusProposed&Prop_Id&ActionHead=Certification of Registeration&As&search=", null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.trademark-service.example/api/NewTMApi/TMAPI?UserId="+sharedPreferenceData.getUserDetail().get("UserID")+"&ASA=&Ag=&PropName&AppStatusAll&AppStatusProposed&Prop_Id&ActionHead=Certification of Registeration&As&search=", null,
                 new Response.Listener<JSONObject>()
                 {
                     @Override
@@ -186,9 +186,9 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
                                 // Gson maps the whole response into MyTradeMarkModal. A missing
                                 // Status or data field gives null, and the NullPointerException
                                 // catch below only logs it, leaving the list empty.
-                                MyTradeMarkModal agentModal = gson.fromJson(response.toString(), MyTradeMarkModal.class);
-                                List<MyTradeMarkDataModal> data = agentModal.getData();
-                                if (agentModal.getStatus().equals("true")) {
+                                MyTradeMarkModal myTradeMarkModal = gson.fromJson(response.toString(), MyTradeMarkModal.class);
+                                List<MyTradeMarkDataModal> data = myTradeMarkModal.getData();
+                                if (myTradeMarkModal.getStatus().equals("true")) {
                                     MyTradeMarkDataModal dataModal;
                                     for (int i = 0; i < data.size(); i++) {
                                         dataModal = data.get(i);
@@ -225,7 +225,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
                                 }
                                 else {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                                    builder.setMessage(agentModal.getMessage())
+                                    builder.setMessage(myTradeMarkModal.getMessage())
                                             .setCancelable(false)
                                             .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                                 @Override
@@ -253,7 +253,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
-                headers.put("Authorization", "Bearer " + (String) sharedPreferenceData.getUserDetail().get("token"));
+                headers.put("Authorization", "Bearer " + sharedPreferenceData.getUserDetail().get("token"));
                 return headers;
             }
         };
@@ -287,10 +287,10 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
      * ignored.
      */
     @Override
-    public void onClick(String items) {
-        if (items != null){
+    public void onClick(String app_no) {
+        if (app_no != null){
             Intent intent = new Intent(getContext(), DocName.class);
-            intent.putExtra("app_no",items);
+            intent.putExtra("app_no",app_no);
             startActivity(intent);
         }
     }
@@ -331,7 +331,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
                 jsonArray.put(jsonObject1);
             }
             if(!getDataEnquiry.isEmpty()){
-                jsonLoginResponse(jsonArray);
+                jsonEnquiryResponse(jsonArray);
             }
             Log.d("array", String.valueOf(jsonArray));
 
@@ -344,7 +344,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
      * Posts the enquiry envelope with the ticked rows under "data". The other fixed fields are
      * sent as the literal string "null", not JSON null.
      */
-    public void jsonLoginResponse(JSONArray params)
+    public void jsonEnquiryResponse(JSONArray params)
     {
         pbar.setVisibility(View.VISIBLE);
         // This replaces the field created in onCreateView, so the header lookup below reads from a
@@ -410,7 +410,7 @@ public class CertificateOfRegistrationList extends Fragment implements DocItemCl
                 HashMap<String, String> headers = new HashMap<String, String>();
 
                 headers.put("Content-Type", "application/json");
-                headers.put("Authorization", "Bearer " + (String) sharedPreferenceData.getUserDetail().get("token"));
+                headers.put("Authorization", "Bearer " + sharedPreferenceData.getUserDetail().get("token"));
 
                 return headers;
             }

@@ -246,10 +246,10 @@ public class IntimationOfNoticePublicationList extends Fragment implements DocIt
         }
     }
     @Override
-    public void onClick(String pos) {
-        if (pos != null) {
+    public void onClick(String app_no) {
+        if (app_no != null) {
             Intent intent = new Intent(getContext(), DocName.class);
-            intent.putExtra("app_no", pos);
+            intent.putExtra("app_no", app_no);
             startActivity(intent);
 
         }
@@ -264,7 +264,7 @@ public class IntimationOfNoticePublicationList extends Fragment implements DocIt
         jsonObject = new JSONObject();
         try {
             for(int i=0;i<getDataEnquiry.size();i++) {
-                MyTradeMarkDataModal docUploadObj = getDataEnquiry.get(i);
+                MyTradeMarkDataModal model = getDataEnquiry.get(i);
                 JSONObject params = new JSONObject();
                 params.put("App_Status", getDataEnquiry.get(i).getApp_Status());
                 params.put("App_No", getDataEnquiry.get(i).getApp_No());
@@ -288,7 +288,7 @@ public class IntimationOfNoticePublicationList extends Fragment implements DocIt
             }
             // Nothing is sent when no rows are selected. The built array is still logged.
             if(!getDataEnquiry.isEmpty()){
-                jsonLoginResponse(jsonArray);
+                jsonEnquiryResponse(jsonArray);
             }
             Log.d("array", String.valueOf(jsonArray));
         } catch (RuntimeException | JSONException e) {
@@ -300,7 +300,7 @@ public class IntimationOfNoticePublicationList extends Fragment implements DocIt
      * Posts the enquiry with the user id, fixed status labels and the selected rows under "data".
      * The literal "null" strings go out as text, not as JSON null.
      */
-    public void jsonLoginResponse(JSONArray jsonArray){
+    public void jsonEnquiryResponse(JSONArray jsonArray){
         pbar.setVisibility(View.VISIBLE);
         sharedPreferenceData = new SharedPreferenceData(getContext());
         JSONObject params = new JSONObject();

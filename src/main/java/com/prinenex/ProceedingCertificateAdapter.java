@@ -133,7 +133,7 @@ public class ProceedingCertificateAdapter extends RecyclerView.Adapter<Proceedin
                             new_image=response.getString("data");
                             // Base64 flag 0 is DEFAULT. If the bytes do not decode to an image,
                             // BitmapFactory returns null and the view is cleared.
-                            byte[] bytes= Base64.decode(new_image,0);
+                            byte[] bytes= Base64.decode(new_image,Base64.DEFAULT);
                             Bitmap bitmap= BitmapFactory.decodeByteArray(bytes,0,bytes.length);
                             holder.mimage.setImageBitmap(bitmap);
                         }else{
@@ -171,19 +171,19 @@ public class ProceedingCertificateAdapter extends RecyclerView.Adapter<Proceedin
         }
         holder.mtrademark.setText(list.getTrade_Mark());
         // Decides both content visibility and the arrow icon set at the end of this method.
-        final boolean isexpanded_constious=myTradeMarkDataModals.get(position).isExpanded();
-        holder.cell_content_view.setVisibility(isexpanded_constious?View.VISIBLE:View.GONE);
+        final boolean isExpanded=myTradeMarkDataModals.get(position).isExpanded();
+        holder.cell_content_view.setVisibility(isExpanded?View.VISIBLE:View.GONE);
         holder.mclass.setText(list.getClass_Class());
         holder.mappro_office.setText(list.getAppropriate_Office());
         holder.mtm_type.setText(list.getTm_Type());
         // Dates are only formatted when present; a null date clears the text a recycled row showed
         // before.
         if (list.getApp_Date_New()!=null){
-            holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(list.getApp_Date_New()));
+            holder.mapp_date.setText(convertDateFormatModel.convertDateFormat(list.getApp_Date_New()));
         }else {
             holder.mapp_date.setText("");
         }if (list.getValid_upto()!=null){
-            holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(list.getValid_upto()));
+            holder.mvalid_upto.setText(convertDateFormatModel.convertDateFormat(list.getValid_upto()));
         }else {
             holder.mvalid_upto.setText("");
         }
@@ -248,7 +248,7 @@ public class ProceedingCertificateAdapter extends RecyclerView.Adapter<Proceedin
                 }
            }
         });
-        if (isexpanded_constious) {
+        if (isExpanded) {
             holder.arrow_down.setImageResource(R.mipmap.up_arrow);
         } else{
             holder.arrow_down.setImageResource(R.mipmap.new_down_arrow);

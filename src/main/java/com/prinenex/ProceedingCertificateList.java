@@ -222,11 +222,11 @@ public class ProceedingCertificateList extends Fragment implements DocItemClick 
     }
 
     @Override
-    public void onClick(String val) {
+    public void onClick(String app_no) {
         // Null application numbers are ignored, so rows without one open nothing.
-        if (val != null) {
+        if (app_no != null) {
             Intent to_doc = new Intent(getContext(), DocName.class);
-            to_doc.putExtra("app_no", val);
+            to_doc.putExtra("app_no", app_no);
             startActivity(to_doc);
         }
     }
@@ -264,7 +264,7 @@ public class ProceedingCertificateList extends Fragment implements DocItemClick 
                 jsonArray.put(object);
             }
             if (!getDataEnquiry.isEmpty()) {
-                jsonLoginResponse(jsonArray);
+                jsonEnquiryResponse(jsonArray);
             }
             Log.d("array", jsonArray + "");
         } catch (RuntimeException | JSONException e) {
@@ -276,7 +276,7 @@ public class ProceedingCertificateList extends Fragment implements DocItemClick 
      * Posts the selected rows with fixed envelope fields; "null" values are sent as literal
      * strings, not JSON null.
      */
-    public void jsonLoginResponse(JSONArray jsonArray) {
+    public void jsonEnquiryResponse(JSONArray jsonArray) {
         pbar.setVisibility(View.VISIBLE);
         sharedPreferenceData = new SharedPreferenceData(getContext());
         JSONObject mjson_object = new JSONObject();

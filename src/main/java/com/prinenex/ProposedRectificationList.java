@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
@@ -198,7 +197,7 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
      */
     private void getNext() {
         pbar.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.company.example/api/NewTMApi/SimilarTradeMarkB", (Response.Listener<String>) response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.company.example/api/NewTMApi/SimilarTradeMarkB", response -> {
             Log.d("hello mt trade mark", response.toString());
             pbar.setVisibility(View.GONE);
             Log.d("rectification", "abd");
@@ -279,7 +278,7 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
     //get Json array response from Server
     public void jsontajtrademarkResponse() {
         pbar.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.company.example/api/NewTMApi/SimilarTradeMarkB", (Response.Listener<String>) response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.company.example/api/NewTMApi/SimilarTradeMarkB", response -> {
             Log.d("hello mt trade mark", response.toString());
             pbar.setVisibility(View.GONE);
             Log.d("rectification", "abd");
@@ -362,12 +361,12 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
 
     //open doc name on click
     @Override
-    public void onClick(String s) {
+    public void onClick(String app_no) {
         // A null application number opens nothing.
-        if (s != null) {
-            Intent o = new Intent(getContext(), DocName.class);
-            o.putExtra("app_no", s);
-            startActivity(o);
+        if (app_no != null) {
+            Intent intent = new Intent(getContext(), DocName.class);
+            intent.putExtra("app_no", app_no);
+            startActivity(intent);
         }
     }
 
@@ -405,7 +404,7 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
                 jsonArray.put(jsonObject);
             }
             if (!getDataEnquiry.isEmpty()) {
-                jsonLoginResponse(jsonArray);
+                jsonEnquiryResponse(jsonArray);
             }
             Log.d("array",String.valueOf(jsonArray));
         } catch (RuntimeException | JSONException e) {
@@ -417,7 +416,7 @@ public class ProposedRectificationList extends Fragment implements DocItemClick 
      * Sends the enquiry as a JSON body that wraps the record array together with the user id and
      * fixed status fields.
      */
-    public void jsonLoginResponse(final JSONArray jsonArray) {
+    public void jsonEnquiryResponse(final JSONArray jsonArray) {
         pbar.setVisibility(View.VISIBLE);
         // Preferences are read again here so the user id and token are current for this request.
         sharedPreferenceData = new SharedPreferenceData(getContext());

@@ -63,8 +63,7 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
     @Override
     public Hold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.action_requires_items, parent, false);
-        Hold hold = new Hold(view);
-        return hold;
+        return new Hold(view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -80,7 +79,7 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
             // A GET for the logo is queued on every bind, so scrolling a row back into view
             // requests the image again. The response is dropped if the holder has since been
             // recycled for another row.
-            JsonObjectRequest stringRequest=new JsonObjectRequest(Request.Method.GET, "https://api.portal.example/api/NewTMApi/GetImage?id=" + list.getApp_No(), null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, "https://api.portal.example/api/NewTMApi/GetImage?id=" + list.getApp_No(), null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (holder.itemView.getTag() != list) return; // the holder shows another row by now
@@ -123,7 +122,7 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
                     return header;
                 }
             };
-            AppController.getInstance(context).addToRequestQueue(stringRequest);
+            AppController.getInstance(context).addToRequestQueue(jsonObjectRequest);
         }
         else {
             // This branch runs only when getApp_No() is null, so the text is set to null, which
@@ -143,13 +142,13 @@ public class ProposedRectificationAdapter extends RecyclerView.Adapter<ProposedR
         // Dates are set only when present; a null date clears whatever text the recycled view last
         // showed.
         if (list.getApp_Date_New()!=null){
-            holder.mapp_date.setText(convertDateFormatModel.convertDate6Format(list.getApp_Date_New()));
+            holder.mapp_date.setText(convertDateFormatModel.convertDateFormat(list.getApp_Date_New()));
         } else {
             holder.mapp_date.setText("");
         }
 
         if (list.getValid_upto()!=null ){
-            holder.mvalid_upto.setText(convertDateFormatModel.convertDate6Format(list.getValid_upto()));
+            holder.mvalid_upto.setText(convertDateFormatModel.convertDateFormat(list.getValid_upto()));
         } else {
             holder.mvalid_upto.setText("");
         }
