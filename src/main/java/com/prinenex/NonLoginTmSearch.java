@@ -83,7 +83,7 @@ public class NonLoginTmSearch extends Fragment implements View.OnClickListener, 
             @Override
             public void onClick(View view) {
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://www.markdesk.example/"));
                 startActivity(viewIntent);
             }

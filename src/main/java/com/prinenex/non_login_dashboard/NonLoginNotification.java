@@ -123,7 +123,7 @@ public class NonLoginNotification extends AppCompatActivity implements DatePicke
         ttm_mobile_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent("android.intent.action.DIAL");
+                Intent intent=new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:1800 555 0100"));
                 startActivity(intent);
             }

@@ -79,7 +79,7 @@ public class NonLoginSignIn extends AppCompatActivity implements View.OnClickLis
             Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse("https://www.brand.example/"));
             startActivity(intent);
         } else if (view.getId() == R.id.ttm_mobile_no) {
-            Intent intent=new Intent("android.intent.action.DIAL");
+            Intent intent=new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:1800 555 0100"));
             startActivity(intent);
         }
