@@ -35,8 +35,7 @@ public class MProprietorsListAdapter extends RecyclerView.Adapter<MProprietorsLi
     @Override
     public Hold onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_proprietors_list,viewGroup,false);
-        final Hold hold=new Hold(view);
-        return hold;
+        return new Hold(view);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class MyTradeMarkAdapter extends RecyclerView.Adapter<MyTradeMarkAdapter.
     @Override
     public Hold onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_trade_mark_list_items, viewGroup, false);
-        final Hold hold = new Hold(view);
-        return hold;
+        return new Hold(view);
     }
 
     @Override
@@ -84,12 +83,11 @@ public class MyTradeMarkAdapter extends RecyclerView.Adapter<MyTradeMarkAdapter.
                             if (holder.itemView.getTag() != list) return; // the holder shows another row by now
                             Log.d("response", response.toString());
                             try {
-                                JSONObject data = response;
-                                String status = data.getString("Status");
+                                String status = response.getString("Status");
                                 // Only the exact string "true" shows the image; other values hide
                                 // it.
                                 if (status.equals("true")) {
-                                    new_image = data.getString("data");
+                                    new_image = response.getString("data");
                                     byte[] decodedString = Base64.decode(new_image, Base64.DEFAULT);
                                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                                     holder.mimage.setImageBitmap(decodedByte);
