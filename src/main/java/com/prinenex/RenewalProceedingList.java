@@ -319,24 +319,24 @@ public class RenewalProceedingList extends Fragment implements DocItemClick {
         // SharedPreferenceData is rebuilt here so the UserID and token are read from the current
         // context.
         sharedPreferenceData = new SharedPreferenceData(getContext());
-        JSONObject loginParams = new JSONObject();
+        JSONObject enquiryParams = new JSONObject();
         try {
-            loginParams.put("UserId", sharedPreferenceData.getUserDetail().get("UserID"));
+            enquiryParams.put("UserId", sharedPreferenceData.getUserDetail().get("UserID"));
             // These are the literal string "null", not JSON null.
-            loginParams.put("Code", "null");
-            loginParams.put("Status", "true");
-            loginParams.put("StatusName", "Renewal Proceeding");
-            loginParams.put("CompanyName", "BF");
-            loginParams.put("data",jsonArray);
-            loginParams.put("error", "null");
-            loginParams.put("message", "null");
-            Log.d("enquiry_params",loginParams.toString());
+            enquiryParams.put("Code", "null");
+            enquiryParams.put("Status", "true");
+            enquiryParams.put("StatusName", "Renewal Proceeding");
+            enquiryParams.put("CompanyName", "BF");
+            enquiryParams.put("data",jsonArray);
+            enquiryParams.put("error", "null");
+            enquiryParams.put("message", "null");
+            Log.d("enquiry_params",enquiryParams.toString());
         } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
         }
-        // If building the parameters failed above, loginParams is sent with whatever fields were
+        // If building the parameters failed above, enquiryParams is sent with whatever fields were
         // put before the failure.
-        JsonObjectRequest objectRequestPost = new JsonObjectRequest(Request.Method.POST, "https://api.brandfiling.example/api/NewTMApi/SendEnquiry", loginParams,
+        JsonObjectRequest objectRequestPost = new JsonObjectRequest(Request.Method.POST, "https://api.brandfiling.example/api/NewTMApi/SendEnquiry", enquiryParams,
                 response -> {
                     Log.d("login_response", response.toString());
                     try {
