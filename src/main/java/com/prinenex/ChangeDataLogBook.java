@@ -169,7 +169,7 @@ public class ChangeDataLogBook extends Fragment implements View.OnClickListener 
         };
         // A 100000 ms timeout with one retry and backoff multiplier 1.0 means a dead server can
         // keep the spinner visible for about 200 seconds.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000,1,1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 

@@ -231,7 +231,7 @@ public class Copyright extends Fragment implements DocItemClick {
         };
         // Timeout of 100000 ms with one retry, so a stalled request can last about 200 seconds
         // before the error listener hides the spinner.
-        next_request.setRetryPolicy(new DefaultRetryPolicy(100000,1,1.0f));
+        next_request.setRetryPolicy(new DefaultRetryPolicy(100000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance(getContext()).addToRequestQueue(next_request);
     }
 
@@ -286,7 +286,7 @@ public class Copyright extends Fragment implements DocItemClick {
                 return headers;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000,1,1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance(getContext()).addToRequestQueue(jsonObjectRequest);
     }
 

@@ -148,7 +148,7 @@ public class DocNameAdapter extends RecyclerView.Adapter<DocNameAdapter.ViewHold
                        };
                        // Timeout is 100 seconds with one retry and no backoff growth, so one tap
                        // can wait about 200 seconds before the error listener runs.
-                       jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+                       jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                        AppController.getInstance(context).addToRequestQueue(jsonObjectRequest);
 
                    }catch (RuntimeException e)

@@ -140,7 +140,7 @@ public class DocNameAdapter2 extends RecyclerView.Adapter<DocNameAdapter2.ViewHo
                             }
                         };
                         // Up to two attempts of 100 seconds each, with a backoff multiplier of 1.
-                        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+                        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         AppController.getInstance(context).addToRequestQueue(jsonObjectRequest);
 
                     }catch (RuntimeException e)

@@ -192,8 +192,8 @@ public class LitigationList extends Fragment implements DocItemClick{
         // server can hold the spinner for about three minutes before the error branch hides it.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 100000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance(getContext()).addToRequestQueue(jsonObjectRequest);
     }
 

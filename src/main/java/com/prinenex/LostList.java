@@ -185,8 +185,8 @@ public class LostList extends Fragment implements DocItemClick {
         // three minutes to surface.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 100000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance(getContext()).addToRequestQueue(jsonObjectRequest);
     }
 

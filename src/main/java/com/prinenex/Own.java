@@ -185,7 +185,7 @@ public class Own extends Fragment implements View.OnClickListener {
         // 100000 ms timeout with one retry and a 1.0 backoff: the retry waits 100000 + 100000 ×
         // 1.0 = 200000 ms, so a stalled call can take about 300 s before the error listener runs.
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
-                1, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance(getContext()).addToRequestQueue(objectRequest);
     }
 

@@ -188,7 +188,7 @@ public class PendingList extends Fragment implements DocItemClick {
             }
         };
         // 100000 ms timeout, one retry, backoff 1.0, so the retry gets 200000 ms.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance(getContext()).addToRequestQueue(jsonObjectRequest);
     }
 

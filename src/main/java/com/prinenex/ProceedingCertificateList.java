@@ -201,7 +201,7 @@ public class ProceedingCertificateList extends Fragment implements DocItemClick 
 
         };
         // 100 s timeout, one retry, backoff multiplier 1.0, so the second try also waits 100 s.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance(getContext()).addToRequestQueue(jsonObjectRequest);
     }
 
@@ -340,7 +340,7 @@ public class ProceedingCertificateList extends Fragment implements DocItemClick 
             }
 
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance(getContext()).addToRequestQueue(jsonObjectRequest);
     }
 

@@ -204,7 +204,7 @@ public class RpRestoration extends Fragment implements DocItemClick {
         };
         // Timeout of 100000 ms, one retry, backoff multiplier 1, so a slow server can keep the
         // spinner up for about 200 seconds.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance(getContext()).addToRequestQueue(jsonObjectRequest);
     }
 
@@ -371,7 +371,7 @@ public class RpRestoration extends Fragment implements DocItemClick {
                 return param;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance(getContext()).addToRequestQueue(jsonObjectRequest);
 
     }

@@ -179,7 +179,7 @@ public class UpcomingHearingPostRegistered extends Fragment implements DocItemCl
         };
         // 100000 ms timeout, one retry, backoff multiplier 1.0, so the second attempt also waits
         // up to 100000 ms.
-        new_jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        new_jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance(getContext()).addToRequestQueue(new_jsonObjectRequest);
 
     }

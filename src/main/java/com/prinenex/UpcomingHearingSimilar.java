@@ -167,7 +167,7 @@ public class UpcomingHearingSimilar extends Fragment implements DocItemClick {
             }
         };
         // One retry with a 100000 ms timeout on each attempt, because the multiplier is 1.0.
-        new_jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        new_jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance(getContext()).addToRequestQueue(new_jsonObjectRequest);
 
     }

@@ -214,7 +214,7 @@ public class YourTradeMark extends Fragment implements View.OnClickListener {
             }
         };
         // 100000 ms timeout with a single retry at the same timeout.
-        new_jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        new_jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance(getContext()).addToRequestQueue(new_jsonObjectRequest);
 
     }
