@@ -283,7 +283,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                     Gson mGson = builder.create();
 
                     CountryModel countryModel = mGson.fromJson(response.toString(), CountryModel.class);
-                    List<CountryDataModel> obj = countryModel.getData();
+                    List<CountryDataModel> dataModalList = countryModel.getData();
                     // Status is compared with the string "true". Any other value, or a missing
                     // field, goes to the administrator toast.
                     if (countryModel.getStatus().equals("true")){
@@ -291,8 +291,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
                         // Only id and name are copied into new objects. No other field of the
                         // response entry is kept.
-                        for (int i = 0; i< obj.size(); i++){
-                            CountryDataModel countryDataModel = obj.get(i);
+                        for (int i = 0; i< dataModalList.size(); i++){
+                            CountryDataModel countryDataModel = dataModalList.get(i);
                             get_country_list.add(new CountryDataModel(countryDataModel.getId(), countryDataModel.getName()));
                         }
 
@@ -338,13 +338,13 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                     Gson mGson = builder.create();
 
                     StateModel stateModel = mGson.fromJson(response.toString(), StateModel.class);
-                    List<StateDataModel> obj = stateModel.getData();
+                    List<StateDataModel> dataModalList = stateModel.getData();
 
                     if (stateModel.getStatus().equals(true)){
                         progressBar.setVisibility(View.GONE);
 
-                        for (int i = 0; i< obj.size(); i++){
-                            StateDataModel stateDataModel = obj.get(i);
+                        for (int i = 0; i< dataModalList.size(); i++){
+                            StateDataModel stateDataModel = dataModalList.get(i);
                             // State rows keep only id and state name. The name is what is later
                             // posted as "state".
                             get_state_list.add(new StateDataModel(stateDataModel.getId(), stateDataModel.getState()));
