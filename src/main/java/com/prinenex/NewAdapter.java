@@ -38,10 +38,10 @@ public class NewAdapter extends RecyclerView.Adapter<NewAdapter.ViewHold> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHold holder, int position) {
-        MyTradeMarkDataModal MyTradeMarkDataModal= itemList.get(position);
-        holder.mappno.setText(MyTradeMarkDataModal.getApp_No());
+        MyTradeMarkDataModal modalData= itemList.get(position);
+        holder.mappno.setText(modalData.getApp_No());
         // This field is labelled trademark but is bound to PropName, not Trade_Mark.
-        holder.mtrademark.setText(MyTradeMarkDataModal.getPropName());
+        holder.mtrademark.setText(modalData.getPropName());
     }
 
     @Override
